@@ -1,13 +1,52 @@
 /*
  * Part of the API server stand-in (see ApiServer): the endpoints of the voice package, with state
- * seeded from seed/voice.json.
+ * seeded from seed/voice.json: the config file (its main is this server), the app version, the
+ * rooms by type and each user's blacklist.
  */
 package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 final class VoiceApi {
     private VoiceApi() {
     }
 
     static void register(ApiServer server) {
+        JsonObject seed = server.seed("voice");
+        server.route("xxh/master", params -> {
+            JsonObject config = seed.getAsJsonObject("config").deepCopy();
+            config.addProperty("main", server.url());
+            JsonObject answer = new JsonObject();
+            answer.add("data", config);
+            return new ApiServer.RawJson(answer);
+        });
+        server.route("app/version", params -> seed.get("version"));
+        server.route("chat1001/room_list", params -> {
+            server.accounts.user(params);
+            JsonArray rooms = new JsonArray();
+            for (JsonElement room : seed.getAsJsonArray("rooms")) {
+                if (room.getAsJsonObject().get("type").getAsString().equals(params.get("type"))) {
+                    rooms.add(room);
+                }
+            }
+            return rooms;
+        });
+        server.route("chat1005/black_remove", params -> {
+            String userId = server.accounts.user(params).get("user_id").getAsString();
+            JsonArray blacklist = seed.getAsJsonObject("blacklist").getAsJsonArray(userId);
+            JsonElement removed = null;
+            for (JsonElement id : blacklist == null ? new JsonArray() : blacklist) {
+                if (id.getAsString().equals(params.get("user_id"))) {
+                    removed = id;
+                }
+            }
+            if (removed == null) {
+                throw new ApiServer.Refusal(4004, "该用户不在黑名单中");
+            }
+            blacklist.remove(removed);
+            return new JsonObject();
+        });
     }
 }

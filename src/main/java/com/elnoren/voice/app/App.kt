@@ -5,10 +5,11 @@ import android.content.Context
 import android.os.Handler
 import android.support.multidex.MultiDexApplication
 
-import com.alibaba.android.arouter.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.elnoren.common.core.AppContext
-import com.elnoren.common.core.registry.CallbackRegistry
+import com.elnoren.common.core.listener.CallbackRegistry
+import com.elnoren.common.util.LogUtil
 import com.elnoren.share.social.MobInitializer
 import com.elnoren.voice.update.VersionChecker
 
@@ -21,10 +22,11 @@ class App: MultiDexApplication() {
         // Initialisation runs only in the main process; other processes of the app skip it, so the
         // SDKs and the update check run once.
         if (isMainProcess()) {
+            LogUtil.initLogger()
             CallbackRegistry.register(this)
             LitePal.initialize(this)
             Fresco.initialize(this)
-            a_2.a(this)
+            ARouter.init(this)
             AppContext.init(this)
             MobInitializer.init(this)
             // The update check runs 10 seconds after startup on the main looper.

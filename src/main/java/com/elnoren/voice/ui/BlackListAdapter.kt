@@ -62,8 +62,8 @@ class BlackListAdapter(list: ArrayList<UserInfo>) : RecyclerView.Adapter<BlackLi
             itemView.findViewById<TextView>(R.id.user_nick).text = bean.nickname
             itemView.findViewById<TextView>(R.id.delete_btn).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    AppNetService.getInstance(view.getContext()).blackRemove(bean.user_id.toString(), object : Callback<BaseBean> {
-                        override fun onSuccess(what: Int, result: BaseBean, sign: Int) {
+                    AppNetService.getInstance(view.getContext()).blackRemove(bean.user_id.toString(), object : Callback<BaseBean>() {
+                        override fun onSuccess(what: Int, result: BaseBean?, sign: Int) {
                             mList.remove(bean)
                             notifyDataSetChanged()
                         }

@@ -26,8 +26,9 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SplashActivity : BaseActivity() {
 
-    private val masterUrl = "http://203.0.113.10/xxh/master"
-    private val masterBackupUrl = "http://203.0.113.20/xxh/master"
+    // Settings (system properties), so that a run can point them elsewhere; the defaults are these.
+    private val masterUrl = System.getProperty("voice.masterUrl", "http://203.0.113.10/xxh/master")
+    private val masterBackupUrl = System.getProperty("voice.masterBackupUrl", "http://203.0.113.20/xxh/master")
     private val developUrl = "http://203.0.113.10/xxh/develop"
     private val developBackupUrl = "http://203.0.113.20/xxh/develop"
     private var handler = Handler()
@@ -64,9 +65,10 @@ class SplashActivity : BaseActivity() {
                 .sslSocketFactory(SslHelper.socketFactory())
                 .hostnameVerifier(SslHelper.hostnameVerifier())
                 .build().newCall(request).enqueue(object : Callback {
-                    // 请求失败：跳转登录页，并用备用地址重新请求
+                    // 请求失败：跳转登录页，并用备用地址重新请求；备用地址也失败时停在这里
                     @SuppressLint("WrongConstant")
                     override fun onFailure(call: Call, e: IOException) {
+                        if (url == masterBackupUrl) return
                         val chijiuUrl = masterBackupUrl
                         if (chijiuUrl == developBackupUrl || chijiuUrl == masterBackupUrl) {
                             ARouter.getInstance().build("/login/login").withTransition(

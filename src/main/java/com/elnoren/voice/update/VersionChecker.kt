@@ -19,12 +19,12 @@ object VersionChecker {
     /**
      * isAlive always returns true, so the result is always delivered.
      */
-    private class VersionCallback(val context: Context) : Callback() {
+    private class VersionCallback(val context: Context) : Callback<VersionBean>() {
         override fun isAlive(): Boolean {
             return true
         }
 
-        override fun onSuccess(code: Int, data: Any?, extra: Int) {
+        override fun onSuccess(code: Int, data: VersionBean?, extra: Int) {
             handleVersion(code, data as VersionBean, extra)
         }
 

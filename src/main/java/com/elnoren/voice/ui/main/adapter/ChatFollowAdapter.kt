@@ -109,11 +109,11 @@ class ChatFollowAdapter(private val activity: Activity) : RecyclerView.Adapter<R
                         // success or failure.
                         dialog.setCancelable(false)
                         chatService.joinRoom(activity, bean.chat_room_id, object : ChatService.ChatCallback2 {
-                            override fun onSuccess() {
+                            override fun onJoinSuccess() {
                                 dialog.dismiss()
                             }
 
-                            override fun onFailure(errMsg: String) {
+                            override fun onJoinError(errMsg: String) {
                                 // The error toast comes before dismiss, and the dialog is closed
                                 // on both outcomes.
                                 ToastHelper.showErrorToast(itemView.context, errMsg)

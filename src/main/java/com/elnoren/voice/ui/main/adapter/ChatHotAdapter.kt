@@ -93,11 +93,11 @@ class ChatHotAdapter(private val activity: Activity) : RecyclerView.Adapter<Recy
                         // runs.
                         dialog.setCancelable(false)
                         chatService.joinRoom(activity, bean.chat_room_id, object : ChatService.ChatCallback2 {
-                            override fun onSuccess() {
+                            override fun onJoinSuccess() {
                                 dialog.dismiss()
                             }
 
-                            override fun onFailure(errMsg: String) {
+                            override fun onJoinError(errMsg: String) {
                                 // The dialog is dismissed on both success and failure.
                                 ToastHelper.showErrorToast(itemView.context, errMsg)
                                 dialog.dismiss()

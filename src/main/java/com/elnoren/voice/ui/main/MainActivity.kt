@@ -1,0 +1,24 @@
+package com.elnoren.voice.ui.main
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.elnoren.common.core.BaseActivity
+import com.elnoren.voice.R
+import com.elnoren.voice.ui.main.fragment.home.HomeChildFragment
+
+/**
+ * 首页：两组房间标签页
+ */
+@Route(path = "/main/main")
+class MainActivity : BaseActivity() {
+
+    override fun init() {
+        supportFragmentManager.beginTransaction()
+                .add(R.id.home_child_0, HomeChildFragment.newInstance(0))
+                .add(R.id.home_child_1, HomeChildFragment.newInstance(1))
+                .commit()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_main
+    }
+}

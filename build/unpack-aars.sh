@@ -18,7 +18,16 @@ for aar in $T/aar/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
-rm -rf $T/classes/META-INF
+# AARs only the tests use (Robolectric's androidx.test): their classes go to target/test-classes
+mkdir -p $T/test-classes
+for aar in $T/aar-test/*.aar; do
+  name=$(basename "$aar" .aar)
+  [ -f "$T/aar/$name.aar" ] || [ -d "$T/aar-unpacked/$name" ] && continue
+  dir=$T/aar-unpacked/$name
+  mkdir -p "$dir" && (cd "$dir" && jar xf "../../../$aar")
+  [ -f "$dir/classes.jar" ] && (cd $T/test-classes && jar xf "../../$dir/classes.jar")
+done
+rm -rf $T/classes/META-INF $T/test-classes/META-INF
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -F $T/resources.ap_

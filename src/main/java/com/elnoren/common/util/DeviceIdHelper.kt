@@ -15,7 +15,7 @@ object DeviceIdHelper {
      */
     @SuppressLint("HardwareIds")
     fun getDeviceId(): String {
-        val ANDROID_ID: String? = Settings.Secure.getString(AppContext.getContext().contentResolver,
+        val ANDROID_ID: String? = Settings.Secure.getString(AppContext.get().contentResolver,
                 Settings.Secure.ANDROID_ID)
         // ANDROID_ID is preferred when present; the built fallback below is stable only as long as
         // the build fields are.

@@ -1,7 +1,7 @@
 package com.elnoren.common.util
 
-import com.orhanobut.logger.a_2
-import com.orhanobut.logger.f
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
 
 object LogUtil {
 
@@ -9,16 +9,16 @@ object LogUtil {
      * Must run before logObject or logMessage produce output.
      */
     fun initLogger() {
-        f.a(a_2())
+        Logger.addLogAdapter(AndroidLogAdapter())
     }
 
     fun logObject(obj:Any?) {
-        f.a(obj)
+        Logger.d(obj)
     }
 
     fun logMessage(message:String, vararg args:Any?) {
         // The null first argument selects the message-with-arguments overload.
-        f.a(null,message,*args)
+        Logger.e(null,message,*args)
     }
 
 

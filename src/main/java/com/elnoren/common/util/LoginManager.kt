@@ -9,7 +9,7 @@ import com.elnoren.common.R
 import com.elnoren.common.bean.LocalUserBean
 import com.elnoren.common.bean.event.LoginEvent
 import com.elnoren.common.core.AppContext
-import com.elnoren.common.core.manager.CallbackRegistry
+import com.elnoren.common.core.listener.CallbackRegistry
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 import org.greenrobot.eventbus.EventBus
@@ -19,7 +19,7 @@ enum class LoginManager {
 
     @SuppressLint("WrongConstant")
     fun autoLogin(context: Context = AppContext.get(), showTip: Boolean = true): Boolean {
-        return if (TextUtils.isEmpty(ConfigStore.loginToken) || ConfigStore.userId == 0 || TextUtils.isEmpty(ConfigStore.timSign) || ConfigStore.localUser == null) {
+        return if (TextUtils.isEmpty(ConfigStore.getLoginToken()) || ConfigStore.getUserId() == 0 || TextUtils.isEmpty(ConfigStore.getTimSign()) || ConfigStore.getLocalUser() == null) {
             if (showTip) {
                 ToastHelper.showInfoToast(context, "请先登录")
                 gotoLogin(context)
@@ -27,7 +27,7 @@ enum class LoginManager {
             false
         } else {
             if (TIMManager.getInstance().loginUser.isNullOrEmpty()) {
-                imLogin(ConfigStore.userId, ConfigStore.timSign, object : LoginCallback {
+                imLogin(ConfigStore.getUserId(), ConfigStore.getTimSign(), object : LoginCallback {
                     override fun onSuccess() {
                         CallbackRegistry.dispatch()
                         ARouter.getInstance().build("/main/main")
@@ -51,9 +51,9 @@ enum class LoginManager {
     }
 
     fun isLoggedIn(): Boolean {
-        return !(TextUtils.isEmpty(ConfigStore.loginToken) || ConfigStore.userId == 0 || TextUtils.isEmpty(
-            ConfigStore.timSign
-        ) || ConfigStore.localUser == null)
+        return !(TextUtils.isEmpty(ConfigStore.getLoginToken()) || ConfigStore.getUserId() == 0 || TextUtils.isEmpty(
+            ConfigStore.getTimSign()
+        ) || ConfigStore.getLocalUser() == null)
     }
 
     @SuppressLint("WrongConstant")
@@ -75,17 +75,17 @@ enum class LoginManager {
 
     fun ensureLogin(callback: LoginCallback) {
         if (TIMManager.getInstance().loginUser.isNullOrEmpty()) {
-            imLogin(ConfigStore.userId, ConfigStore.timSign, LoginCallbackWrapper(callback))
+            imLogin(ConfigStore.getUserId(), ConfigStore.getTimSign(), LoginCallbackWrapper(callback))
         } else {
             callback.onSuccess()
         }
     }
 
     fun saveLogin(userId: Int, token: String, sign: String, bean: LocalUserBean) {
-        ConfigStore.loginToken = token
-        ConfigStore.userId = userId
-        ConfigStore.timSign = sign
-        ConfigStore.localUser = bean
+        ConfigStore.setLoginToken(token)
+        ConfigStore.setUserId(userId)
+        ConfigStore.setTimSign(sign)
+        ConfigStore.setLocalUser(bean)
 
         EventBus.getDefault().post(LoginEvent(true))
     }
@@ -98,7 +98,7 @@ enum class LoginManager {
     }
 
     fun imLogin(userId: Int, sign: String, callback: LoginCallback) {
-        TIMManager.getInstance().login(ConfigStore.imDevelop?.prefix + userId.toString(), sign, object :
+        TIMManager.getInstance().login(ConfigStore.getImDevelop().prefix + userId.toString(), sign, object :
             TIMCallBack {
             override fun onSuccess() {
                 callback.onSuccess()

@@ -9,7 +9,7 @@ object ParamsEncoder {
     private var appSecret = "YOUR_APP_SECRET"
 
     fun signRequest(keyMap: ArrayMap<String, String>): Map<String, String> {
-        keyMap["token"] = ConfigStore.loginToken
+        keyMap["token"] = ConfigStore.getLoginToken()
         keyMap["device_id"] = DeviceIdHelper.getDeviceId()
         keyMap["channel"] = ChannelUtil.getChannel(AppContext.get())
         keyMap["version_code"] = "v" + VersionUtil.getVersionCode()

@@ -29,6 +29,30 @@ object SpHelper {
         return AppContext.get().getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean(key, z)
     }
 
+    fun put(key: String, value: String) {
+        setString(key, value)
+    }
+
+    fun put(key: String, value: Boolean) {
+        setBoolean(key, value)
+    }
+
+    fun put(key: String, value: Int) {
+        setInt(key, value)
+    }
+
+    fun get(key: String, defValue: String): String {
+        return getString(key, defValue)
+    }
+
+    fun get(key: String, defValue: Boolean): Boolean {
+        return getBoolean(key, defValue)
+    }
+
+    fun get(key: String, defValue: Int): Int {
+        return getInt(key, defValue)
+    }
+
     fun setLong(key: String, l: Long) {
         AppContext.get().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putLong(key, l).apply()
     }

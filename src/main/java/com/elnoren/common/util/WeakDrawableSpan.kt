@@ -10,12 +10,13 @@ import java.lang.ref.WeakReference
 //复写于 ImageSpan
 
 //通过弱引用，对图片进行引用
-class WeakDrawableSpan(drawable: Drawable) : ImageSpan(drawable) {
+class WeakDrawableSpan(drawable: Drawable?) : ImageSpan(drawable) {
     private var mDrawableRef: WeakReference<Drawable>? = null
 
 
     override fun draw(canvas: Canvas?, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint?) {
-        val b: Drawable = cachedDrawable
+        // 没有图片时只显示文字
+        val b: Drawable = cachedDrawable ?: return canvas!!.drawText(text!!, start, end, x, y.toFloat(), paint!!)
         canvas?.save()
         //下面通常是通过获得TextView的绘制坐标来确定drawable的坐标以实现居中的目的
         val transY = (bottom - top - b.bounds.bottom) / 2 + top
@@ -28,7 +29,7 @@ class WeakDrawableSpan(drawable: Drawable) : ImageSpan(drawable) {
     // 计算对应的图片显示的大小
     override fun getSize(paint: Paint?, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
         //通过调用父类方法，获得ImageSpan的Drawable
-        val d: Drawable = drawable
+        val d: Drawable = drawable ?: return paint!!.measureText(text, start, end).toInt()
         //通过这种位置获得Drawable的边界
         var rect: Rect = d.bounds
         if (fm != null) {
@@ -56,7 +57,7 @@ class WeakDrawableSpan(drawable: Drawable) : ImageSpan(drawable) {
     /**
      * The drawable is held weakly and fetched again from the span once collected.
      */
-    private val cachedDrawable: Drawable
+    private val cachedDrawable: Drawable?
         private get() {
             var drawable: Drawable? = null
             if (mDrawableRef != null) {
@@ -66,7 +67,7 @@ class WeakDrawableSpan(drawable: Drawable) : ImageSpan(drawable) {
                 drawable = getDrawable()
                 mDrawableRef = WeakReference(drawable)
             }
-            return drawable!!
+            return drawable
         }
 
 }

@@ -1,0 +1,8 @@
+package com.elnoren.common.bean
+
+/**
+ * 本地用户
+ */
+class LocalUserBean {
+    var face: String = ""
+}

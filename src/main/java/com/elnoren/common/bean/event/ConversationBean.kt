@@ -1,0 +1,6 @@
+package com.elnoren.common.bean.event
+
+/**
+ * 私聊会话中的用户
+ */
+class ConversationBean

@@ -89,7 +89,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
         }
 
         holder.nameText.setText(items.get(position).getName());
-        ImageLoader.instance.loadRounded(context.getApplicationContext(), items.get(position).getIcon(), holder.iconImage, 4.0F, R.drawable.gift_icon_type_gift_unseleted);
+        ImageLoader.INSTANCE.loadRounded(context.getApplicationContext(), items.get(position).getIcon(), holder.iconImage, 4.0F, R.drawable.gift_icon_type_gift_unseleted);
         // Price is formatted with %d, so getPrice must return an integer type; e.g. 520 shows as
         // "520钻".
         holder.priceText.setText(String.format("%d钻", items.get(position).getPrice()));

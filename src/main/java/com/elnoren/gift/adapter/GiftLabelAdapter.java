@@ -58,7 +58,7 @@ public class GiftLabelAdapter extends RecyclerView.Adapter{
      * Only the icon is drawn; every label row uses the same view type and layout.
      */
     public void bindLabel(@NonNull LabelViewHolder holder, int postion) {
-        ImageLoader.instance.load(context, labels.get(postion).getIcon(), holder.iconView);
+        ImageLoader.INSTANCE.load(context, labels.get(postion).getIcon(), holder.iconView);
     }
 
     @Override

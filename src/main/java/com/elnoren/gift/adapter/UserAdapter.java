@@ -130,7 +130,7 @@ public class UserAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(users.get(position).getType() + "麦");
         }
         holder.avatarImage.setSelected(users.get(position).isSelected());
-        ImageLoader.instance.loadWithPlaceholder(context.getApplicationContext(), users.get(position).getFace(), holder.avatarImage, R.drawable.common_avter_placeholder);
+        ImageLoader.INSTANCE.loadWithPlaceholder(context.getApplicationContext(), users.get(position).getFace(), holder.avatarImage, R.drawable.common_avter_placeholder);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

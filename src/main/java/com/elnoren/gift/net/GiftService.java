@@ -6,9 +6,9 @@ import com.elnoren.gift.bean.GiftBean;
 import com.elnoren.gift.bean.GiftInfoBean;
 import com.elnoren.gift.bean.SVGUrlBean;
 
-import d.b.o;
-import d.b.u;
-import d.b_2;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -19,50 +19,50 @@ import java.util.Map;
  */
 public interface GiftService {
 
-    @o(a = "gift/gift_info")
-    b_2<Data<GiftInfoBean>> getGiftInfo(@u Map<String, String> params);
+    @POST("gift/gift_info")
+    Call<Data<GiftInfoBean>> getGiftInfo(@QueryMap Map<String, String> params);
 
     /**
      * 送礼物
      */
-    @o(a = "chat2002/gift_send")
-    b_2<Data<DiamondsBean>> give(@u Map<String, String> params);
+    @POST("chat2002/gift_send")
+    Call<Data<DiamondsBean>> give(@QueryMap Map<String, String> params);
 
 
     /**
      * 送礼物
      */
-    @o(a = "chat2002/backpack_gift_send")
-    b_2<Data<DiamondsBean>> givePackGift(@u Map<String, String> params);
+    @POST("chat2002/backpack_gift_send")
+    Call<Data<DiamondsBean>> givePackGift(@QueryMap Map<String, String> params);
 
     /**
      * 获取礼物列表
      */
-    @o(a = "chat1011/gift_list")
-    b_2<Data<GiftBean>> getGiftList(@u Map<String, String> params);
+    @POST("chat1011/gift_list")
+    Call<Data<GiftBean>> getGiftList(@QueryMap Map<String, String> params);
 
     /**
      * 获取礼物不分页
      */
-    @o(a = "chat2001/gift_list")
-    b_2<Data<List<GiftBean.DataBean>>> getAllGift(@u Map<String, String> params);
+    @POST("chat2001/gift_list")
+    Call<Data<List<GiftBean.DataBean>>> getAllGift(@QueryMap Map<String, String> params);
 
     /**
      * 获取背包列表
      */
-    @o(a = "chat1009/my_backpack")
-    b_2<Data<GiftBean>> getPackGiftList(@u Map<String, String> params);
+    @POST("chat1009/my_backpack")
+    Call<Data<GiftBean>> getPackGiftList(@QueryMap Map<String, String> params);
 
     /**
      * 获取背包列表
      */
-    @o(a = "chat2001/my_backpack")
-    b_2<Data<List<GiftBean.DataBean>>> getAllPack(@u Map<String, String> params);
+    @POST("chat2001/my_backpack")
+    Call<Data<List<GiftBean.DataBean>>> getAllPack(@QueryMap Map<String, String> params);
 
     /**
      * 获取SVGA列表
      */
-    @o(a = "info/svga")
-    b_2<Data<List<SVGUrlBean>>> getSVGAInfo(@u Map<String, String> params);
+    @POST("info/svga")
+    Call<Data<List<SVGUrlBean>>> getSVGAInfo(@QueryMap Map<String, String> params);
 
 }

@@ -24,7 +24,7 @@ public class NetService {
     private NetService(Context context) {
         // The context is used only here to reach BaseService; later getInstance calls ignore their
         // context argument.
-        mService = BaseService.Companion.getInstance(context).getMRetrofit().a(GiftService.class);
+        mService = BaseService.Companion.getInstance(context).getMRetrofit().create(GiftService.class);
     }
 
     public static NetService getInstance(@NonNull Context context) {
@@ -45,7 +45,7 @@ public class NetService {
         params.put("page", page);
         // Every request passes its map through ParamsEncoder before sending, so parameters reach
         // the server only in encoded form.
-        mService.getPackGiftList(ParamsEncoder.Companion.encode(params)).a(callback);
+        mService.getPackGiftList(ParamsEncoder.INSTANCE.signRequest(params)).enqueue(callback);
     }
 
     public void givePackGift(String room_id, int gift_num, String price, String send_id, String get_id, String gift_id, Callback<DiamondsBean> callback) {
@@ -59,32 +59,32 @@ public class NetService {
         params.put("room_id", room_id);
         // Same parameters as give, but sent to the backpack endpoint, so the gift is taken from
         // the user's pack.
-        mService.givePackGift(ParamsEncoder.Companion.encode(params)).a(callback);
+        mService.givePackGift(ParamsEncoder.INSTANCE.signRequest(params)).enqueue(callback);
     }
 
     public void getGiftList(String page, Callback<GiftBean> callback) {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("page", page);
-        mService.getGiftList(ParamsEncoder.Companion.encode(params)).a(callback);
+        mService.getGiftList(ParamsEncoder.INSTANCE.signRequest(params)).enqueue(callback);
     }
 
     public void getAllGiftList(Callback<List<GiftBean.DataBean>> callback) {
         ArrayMap<String, String> params = new ArrayMap<>();
         // An empty map is still encoded, so the request carries whatever ParamsEncoder adds on its
         // own.
-        mService.getAllGift(ParamsEncoder.Companion.encode(params)).a(callback);
+        mService.getAllGift(ParamsEncoder.INSTANCE.signRequest(params)).enqueue(callback);
     }
 
     public void getAllPack(Callback<List<GiftBean.DataBean>> callback) {
         ArrayMap<String, String> params = new ArrayMap<>();
-        mService.getAllPack(ParamsEncoder.Companion.encode(params)).a(callback);
+        mService.getAllPack(ParamsEncoder.INSTANCE.signRequest(params)).enqueue(callback);
     }
 
     public void getGiftInfo(String room_id, String user_id, Callback<GiftInfoBean> callback) {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("room_id", room_id);
         params.put("user_id", user_id);
-        mService.getGiftInfo(ParamsEncoder.Companion.encode(params)).a(callback);
+        mService.getGiftInfo(ParamsEncoder.INSTANCE.signRequest(params)).enqueue(callback);
     }
 
     /**
@@ -98,12 +98,12 @@ public class NetService {
         params.put("gift_id", gift_id);
         params.put("price", price);
         params.put("room_id", room_id);
-        mService.give(ParamsEncoder.Companion.encode(params)).a(callback);
+        mService.give(ParamsEncoder.INSTANCE.signRequest(params)).enqueue(callback);
     }
 
     public void getSVGAInfo(Callback<List<SVGUrlBean>> callback) {
         ArrayMap<String, String> params = new ArrayMap<>();
-        mService.getSVGAInfo(ParamsEncoder.Companion.encode(params)).a(callback);
+        mService.getSVGAInfo(ParamsEncoder.INSTANCE.signRequest(params)).enqueue(callback);
     }
 
 }

@@ -19,7 +19,7 @@ public class IMKitNetService {
     private IService mService;
 
     private IMKitNetService(Context context) {
-        mService = BaseService.Companion.getInstance(context).getMRetrofit().a(IService.class);
+        mService = BaseService.Companion.getInstance(context).getMRetrofit().create(IService.class);
     }
 
     public OkHttpClient getOkHttpClient(Context context) {
@@ -45,14 +45,14 @@ public class IMKitNetService {
     public void isBlack(String userId, Callback callback) {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("user_id", userId);
-        mService.isBlack(ParamsEncoder.Companion.encode(params)).a(callback);
+        mService.isBlack(ParamsEncoder.INSTANCE.signRequest(params)).enqueue(callback);
     }
 
     public void getConversation(String userIds, Callback<List<ConversationBean>> callback) {
         ArrayMap<String, String> params = new ArrayMap<>();
         // All ids go in a single string value; the separator is for the caller to supply.
         params.put("user_ids", userIds);
-        mService.getConversation(ParamsEncoder.Companion.encode(params)).a(callback);
+        mService.getConversation(ParamsEncoder.INSTANCE.signRequest(params)).enqueue(callback);
     }
 
 }

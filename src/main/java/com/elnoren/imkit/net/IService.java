@@ -4,10 +4,10 @@ import com.elnoren.common.bean.event.ConversationBean;
 import com.elnoren.common.net.Data;
 import com.elnoren.imkit.bean.IsBlackBean;
 
-import d.b.d_2;
-import d.b.e;
-import d.b.o;
-import d.b_2;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.List;
 import java.util.Map;
@@ -17,12 +17,12 @@ import java.util.Map;
  * values.
  */
 public interface IService {
-    @e
-    @o(a = "chat1005/if_black")
-    b_2<Data<IsBlackBean>> isBlack(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("chat1005/if_black")
+    Call<Data<IsBlackBean>> isBlack(@FieldMap Map<String, String> params);
 
     // 获取会话用户信息
-    @e
-    @o(a = "chat2002/user_batch_info")
-    b_2<Data<List<ConversationBean>>> getConversation(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("chat2002/user_batch_info")
+    Call<Data<List<ConversationBean>>> getConversation(@FieldMap Map<String, String> params);
 }

@@ -6,13 +6,13 @@ import com.elnoren.common.net.Callback
 /**
  * Network callback that ignores the response
  */
-class BeanCallback : Callback() {
+class BeanCallback : Callback<BaseBean>() {
 
     /**
-     * The cast throws if data is null or not a BaseBean; the result is then passed to an empty
+     * The cast throws if data is null; the result is then passed to an empty
      * handler.
      */
-    override fun onSuccess(code: Int, data: Any?, extra: Int) {
+    override fun onSuccess(code: Int, data: BaseBean?, extra: Int) {
         handleBean(code, data as BaseBean, extra)
     }
 

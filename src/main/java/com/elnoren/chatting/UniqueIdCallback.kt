@@ -8,12 +8,12 @@ import com.elnoren.common.util.ToastHelper
 /**
  * Shows error message when an error is encountered
  */
-class UniqueIdCallback(private val context: Context) : Callback() {
+class UniqueIdCallback(private val context: Context) : Callback<UniqueIdBean>() {
 
     /**
-     * The cast throws if data is null or not a UniqueIdBean; the handler below is empty.
+     * The cast throws if data is null; the handler below is empty.
      */
-    override fun onSuccess(code: Int, data: Any?, extra: Int) {
+    override fun onSuccess(code: Int, data: UniqueIdBean?, extra: Int) {
         handleUniqueId(code, data as UniqueIdBean, extra)
     }
 

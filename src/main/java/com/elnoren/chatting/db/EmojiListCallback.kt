@@ -3,14 +3,14 @@ package com.elnoren.chatting.db
 import com.elnoren.common.bean.EmojiBean
 import com.elnoren.common.net.Callback
 
-class EmojiListCallback : Callback() {
+class EmojiListCallback : Callback<EmojiBean>() {
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {}
 
     /**
-     * The cast throws if data is null or not an EmojiBean.
+     * The cast throws if data is null.
      */
-    override fun onSuccess(code: Int, data: Any?, extra: Int) {
+    override fun onSuccess(code: Int, data: EmojiBean?, extra: Int) {
         handleEmojiList(code, data as EmojiBean, extra)
     }
 

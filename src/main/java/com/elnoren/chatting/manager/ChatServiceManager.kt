@@ -56,4 +56,11 @@ object ChatServiceManager {
         // The caller gets null even when the bind succeeds; the service is used on a later call.
         return null
     }
+
+    /**
+     * The bound chat service, set once it is connected
+     */
+    fun getChatService(): ChatService {
+        return mChatHelper
+    }
 }

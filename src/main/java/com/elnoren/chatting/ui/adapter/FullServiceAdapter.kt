@@ -211,11 +211,11 @@ class FullServiceAdapter(private val context: Activity) : RecyclerView.Adapter<F
 
             inner class JoinRoomCallback(private val dialog: LoadingDialog, private val view : View)
                 : ChatService.ChatCallback2 {
-                override fun onComplete() {
+                override fun onJoinSuccess() {
                     dialog.dismiss()
                 }
 
-                override fun onError(msg: String) {
+                override fun onJoinError(msg: String) {
                     ToastHelper.showErrorToast(itemView.context, msg)
                     dialog.dismiss()
                 }
@@ -257,15 +257,15 @@ class FullServiceAdapter(private val context: Activity) : RecyclerView.Adapter<F
             }
 
             /**
-             * onComplete and onError both dismiss the dialog, so it closes on either outcome.
+             * onJoinSuccess and onJoinError both dismiss the dialog, so it closes on either outcome.
              */
             inner class EmptyRoomCallback(private val dialog: LoadingDialog)
                 : ChatService.ChatCallback2 {
-                override fun onComplete() {
+                override fun onJoinSuccess() {
                     dialog.dismiss()
                 }
 
-                override fun onError(msg: String) {
+                override fun onJoinError(msg: String) {
                     ToastHelper.showErrorToast(itemView.context, msg)
                     dialog.dismiss()
                 }
@@ -273,11 +273,11 @@ class FullServiceAdapter(private val context: Activity) : RecyclerView.Adapter<F
 
             inner class EnterRoomCallback(private val dialog: LoadingDialog, private val view : View)
                 : ChatService.ChatCallback2 {
-                override fun onComplete() {
+                override fun onJoinSuccess() {
                     dialog.dismiss()
                 }
 
-                override fun onError(msg: String) {
+                override fun onJoinError(msg: String) {
                     ToastHelper.showErrorToast(itemView.context, msg)
                     dialog.dismiss()
                 }

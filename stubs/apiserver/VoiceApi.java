@@ -8,6 +8,7 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 final class VoiceApi {
     private VoiceApi() {
@@ -25,27 +26,21 @@ final class VoiceApi {
         server.route("app/version", params -> seed.get("version"));
         server.route("chat1001/room_list", params -> {
             server.accounts.user(params);
+            JsonPrimitive type = new JsonPrimitive(Integer.valueOf(params.get("type")));
             JsonArray rooms = new JsonArray();
             for (JsonElement room : seed.getAsJsonArray("rooms")) {
-                if (room.getAsJsonObject().get("type").getAsString().equals(params.get("type"))) {
+                if (room.getAsJsonObject().getAsJsonArray("types").contains(type)) {
                     rooms.add(room);
                 }
             }
             return rooms;
         });
         server.route("chat1005/black_remove", params -> {
-            String userId = server.accounts.user(params).get("user_id").getAsString();
-            JsonArray blacklist = seed.getAsJsonObject("blacklist").getAsJsonArray(userId);
-            JsonElement removed = null;
-            for (JsonElement id : blacklist == null ? new JsonArray() : blacklist) {
-                if (id.getAsString().equals(params.get("user_id"))) {
-                    removed = id;
-                }
-            }
-            if (removed == null) {
+            String me = server.accounts.user(params).get("user_id").getAsString();
+            JsonArray blacklist = seed.getAsJsonObject("blacklist").getAsJsonArray(me);
+            if (blacklist == null || !blacklist.remove(new JsonPrimitive(Integer.valueOf(params.get("user_id"))))) {
                 throw new ApiServer.Refusal(4004, "该用户不在黑名单中");
             }
-            blacklist.remove(removed);
             return new JsonObject();
         });
     }

@@ -39,8 +39,8 @@ class GiftAdaptersTest {
 
     @Test
     fun choosingAGiftMarksOnlyItAndTellsTheListener() {
-        val gifts = Gson().fromJson("""[{"id":1,"name":"玫瑰","price":1,"selected":true,"label":[{"icon":""},{"icon":""}]},
-            {"id":2,"name":"棒棒糖","price":10,"number":3}]""", Array<GiftBean.DataBean>::class.java).toList()
+        val gifts = Gson().fromJson("""[{"id":1,"name":"玫瑰","icon":"","price":1,"selected":true,"label":[{"icon":""},{"icon":""}]},
+            {"id":2,"name":"棒棒糖","icon":"","price":10,"number":3}]""", Array<GiftBean.DataBean>::class.java).toList()
         val adapter = GiftAdapter(context, gifts)
         var chosen: GiftBean.DataBean? = null
         adapter.setListener { chosen = it }
@@ -81,12 +81,12 @@ class GiftAdaptersTest {
         rows[2].itemView.performClick()
         assertTrue(users.none { it.isSelected })
         assertEquals(emptyList<GiftInfoBean.ListBean>(), reported)
-        assertTrue(row(adapter, 0).itemView.findViewById<View>(R.id.tv_check).isSelected.not())
+        assertFalse(row(adapter, 0).itemView.findViewById<View>(R.id.tv_check).isSelected)
     }
 
     @Test
     fun userRowsNameHostNicknameOrSeatAndToggle() {
-        val users = users("""[{"user_id":1,"type":0,"nickname":"小明"},{"user_id":3,"type":-1,"nickname":"游客"},{"user_id":2,"type":3,"nickname":"小红"}]""")
+        val users = users("""[{"user_id":1,"type":0,"nickname":"小明","face":""},{"user_id":3,"type":-1,"nickname":"游客","face":""},{"user_id":2,"type":3,"nickname":"小红","face":""}]""")
         val adapter = UserAdapter(context)
         adapter.setUsers(users)
         var reported: List<GiftInfoBean.ListBean>? = null

@@ -134,8 +134,9 @@ class RoomToolsTest {
         for (path in listOf("/music/a.mp3", "/music/b.mp3")) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(60000, 0))
         }
-        val db = MusicDao.Helper(activity).writableDatabase
-        val stored = db.insert("music", null, ContentValues().apply { put("name", "晴天"); put("path", "/music/b.mp3") }).toInt()
+        val stored = MusicDao.Helper(activity).writableDatabase.use {
+            it.insert("music", null, ContentValues().apply { put("name", "晴天"); put("path", "/music/b.mp3") }).toInt()
+        }
         val local = MusicBean(id = 1, name = "稻香", path = "/music/a.mp3")
         val saved = MusicBean(id = 2, musicId = stored, name = "晴天", path = "/music/b.mp3")
         val musics = arrayListOf(local, saved)
@@ -158,7 +159,9 @@ class RoomToolsTest {
         assertEquals("2", (ChatTestSupport.row(adapter, 1).itemView.findViewById<TextView>(R.id.tv_position)).text.toString())
 
         delete(1)
-        assertEquals(0, db.rawQuery("SELECT * FROM music WHERE music_id = ?", arrayOf(stored.toString())).count)
+        MusicDao.Helper(activity).readableDatabase.use { db ->
+            assertEquals(0, db.rawQuery("SELECT * FROM music WHERE music_id = ?", arrayOf(stored.toString())).use { it.count })
+        }
         delete(0)
         assertTrue(musics.isEmpty())
         assertNull(service.playingMusic())

@@ -17,6 +17,7 @@ import com.elnoren.chatting.ui.listener.ChatEventListener
 import com.elnoren.common.bean.MsgBean
 import com.elnoren.common.bean.MsgType
 import com.elnoren.common.bean.UserInfo
+import com.elnoren.common.util.UrlDrawable
 import com.elnoren.common.util.WeakDrawableSpan
 import org.junit.Assert.*
 import org.junit.Before
@@ -108,6 +109,9 @@ class MessageAdapterTest {
         assertEquals("小红 在砸蛋夺宝中获得了(Img)(520钻) x2", rows[5].findViewById<TextView>(R.id.name).text.toString())
         rows[5].performClick()
         assertEquals(listOf("user 1", "message ${MsgType.GOLDEN_EGGS_UPGRADE} 1003", "message ${MsgType.WINNING_MSG} other"), clicks)
+        // the gift icon loads into its place (and the loader's task is done before the next test)
+        val icon = (rows[5].findViewById<TextView>(R.id.name).text as Spanned).getSpans(0, 40, WeakDrawableSpan::class.java).single()
+        assertTrue(TestEnv.idleUntil { (icon.drawable as UrlDrawable).drawable != null })
     }
 
     @Test

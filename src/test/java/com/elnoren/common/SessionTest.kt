@@ -72,8 +72,9 @@ class SessionTest {
         TestEnv.routes.clear()
         CallbackRegistry.register(RuntimeEnvironment.getApplication())
         ConnectionHelper.start()
-        // IM login as prefix + user id, then the registry tells the app and home opens
+        // IM login as prefix + user id, then the registry tells the app and home opens; the day's login log is sent
         assertEquals("xxh_1", TIMManager.getInstance().loginUser)
+        assertEquals(TimeUtil.formatDate(System.currentTimeMillis()), SpHelper.get("config_last_launcher", ""))
         assertEquals(2, events.size)
         assertEquals(listOf("/main/main"), TestEnv.routes)
 

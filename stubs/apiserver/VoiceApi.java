@@ -1,7 +1,7 @@
 /*
  * Part of the API server stand-in (see ApiServer): the endpoints of the voice package, with state
  * seeded from seed/voice.json: the config file (its main is this server), the app version, the
- * rooms by type and each user's blacklist.
+ * rooms by type, and removing an entry from the blacklist of seed/imkit.json.
  */
 package apiserver;
 
@@ -37,11 +37,16 @@ final class VoiceApi {
         });
         server.route("chat1005/black_remove", params -> {
             String me = server.accounts.user(params).get("user_id").getAsString();
-            JsonArray blacklist = seed.getAsJsonObject("blacklist").getAsJsonArray(me);
-            if (blacklist == null || !blacklist.remove(new JsonPrimitive(Integer.valueOf(params.get("user_id"))))) {
-                throw new ApiServer.Refusal(4004, "该用户不在黑名单中");
+            // the one blacklist, which the blacklist check reads too (seed/imkit.json)
+            JsonArray blacklist = server.seed("imkit").getAsJsonArray("blacklist");
+            for (JsonElement element : blacklist) {
+                JsonObject entry = element.getAsJsonObject();
+                if (entry.get("user_id").getAsString().equals(me) && entry.get("black_id").getAsString().equals(params.get("user_id"))) {
+                    blacklist.remove(entry);
+                    return new JsonObject();
+                }
             }
-            return new JsonObject();
+            throw new ApiServer.Refusal(4004, "该用户不在黑名单中");
         });
     }
 }

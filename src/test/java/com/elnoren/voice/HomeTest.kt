@@ -24,7 +24,6 @@ import com.elnoren.voice.ui.main.adapter.ChatFollowAdapter
 import com.elnoren.voice.ui.main.adapter.ChatHotAdapter
 import com.elnoren.voice.ui.main.fragment.home.HomeChildFragment
 import com.elnoren.voice.ui.main.fragment.home.HotFragment
-import com.google.gson.JsonPrimitive
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -159,13 +158,14 @@ class HomeTest {
         val adapter = BlackListAdapter(users)
         val first = row(adapter, 0)
         assertEquals(20, first.findViewById<ImageView>(R.id.iv_gongxian).drawable.level)
-        val blacklist = TestEnv.server.seed("voice").getAsJsonObject("blacklist").getAsJsonArray("1")
+        val blacklist = TestEnv.server.seed("imkit").getAsJsonArray("blacklist")
+        val entry = blacklist.first { it.asJsonObject["user_id"].asInt == 1 && it.asJsonObject["black_id"].asInt == 2 }
         try {
             first.findViewById<View>(R.id.delete_btn).performClick()
             assertTrue(TestEnv.idleUntil { users.size == 1 && adapter.itemCount == 1 })
-            assertFalse(blacklist.contains(JsonPrimitive(2)))
+            assertFalse(blacklist.contains(entry))
         } finally {
-            if (!blacklist.contains(JsonPrimitive(2))) blacklist.add(2)
+            if (!blacklist.contains(entry)) blacklist.add(entry)
         }
         row(adapter, 0).findViewById<View>(R.id.delete_btn).performClick()
         assertTrue(TestEnv.idleUntil { ShadowToast.getTextOfLatestToast() == "该用户不在黑名单中" })

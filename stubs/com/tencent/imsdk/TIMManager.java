@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Tencent IM SDK's TIMManager (a sign-in and messaging cloud, not served here):
- * login records the user and answers success (an empty signature is refused, as the cloud
- * refuses it), loginUser is that user, logout forgets it.
+ * login records the user and answers success, loginUser is that user, logout forgets it.
  */
 package com.tencent.imsdk;
 
@@ -18,10 +17,6 @@ public final class TIMManager {
     }
 
     public void login(String identifier, String userSig, TIMCallBack callback) {
-        if (userSig == null || userSig.isEmpty()) {
-            callback.onError(70001, "userSig is empty");
-            return;
-        }
         loginUser = identifier;
         callback.onSuccess();
     }

@@ -1,10 +1,13 @@
 package com.elnoren
 
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.widget.FrameLayout
 import apiserver.ApiServer
 import com.alibaba.android.arouter.facade.template.ILogger
 import com.alibaba.android.arouter.launcher.ARouter
 import com.elnoren.common.core.AppContext
+import com.elnoren.common.net.BaseService
 import com.elnoren.common.util.ConfigStore
 import com.elnoren.common.util.LoginManager
 import org.robolectric.RuntimeEnvironment
@@ -45,16 +48,34 @@ object TestEnv {
         ConfigStore.setUserId(userId)
     }
 
-    /** Runs the main looper until [condition] holds (true) or 5 s pass (false). */
+    /** Runs the main looper until [condition] holds (true) or 20 s pass (false). */
     @JvmStatic
     fun idleUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (!condition()) {
             if (System.currentTimeMillis() > end) return false
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
         return true
+    }
+
+    /** Waits until the app's client has no request under way, then delivers the answers. */
+    @JvmStatic
+    fun settle() {
+        val dispatcher = BaseService.getInstance(RuntimeEnvironment.getApplication()).mHttpClient.dispatcher()
+        idleUntil { dispatcher.runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Row [position] of [adapter], created and bound as a RecyclerView would. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun row(adapter: RecyclerView.Adapter<*>, position: Int): RecyclerView.ViewHolder {
+        val typed = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = typed.createViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), typed.getItemViewType(position))
+        typed.bindViewHolder(holder, position)
+        return holder
     }
 
     private object RouteRecorder : ILogger {

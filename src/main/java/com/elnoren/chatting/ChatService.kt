@@ -209,10 +209,11 @@ class ChatService : Service() {
     }
 
     /**
-     * Removing the playing track stops it.
+     * Removes the track at the music list's position (a list that holds only played tracks may be
+     * shorter than the screen's); removing the playing track stops it.
      */
     fun removeMusicAt(position: Int) {
-        if (mMusicList.removeAt(position) == mPlayingMusic) {
+        if (position < mMusicList.size && mMusicList.removeAt(position) == mPlayingMusic) {
             mPlayer?.release()
             mPlayer = null
             mPlayingMusic = null

@@ -2,8 +2,6 @@ package com.elnoren.chatting
 
 import android.app.Activity
 import android.content.ComponentName
-import android.support.v7.widget.RecyclerView
-import android.widget.FrameLayout
 import com.elnoren.TestEnv
 import com.elnoren.chatting.db.EmojiManager
 import com.elnoren.chatting.manager.ChatServiceManager
@@ -42,12 +40,5 @@ object ChatTestSupport {
         service.joinRoom(activity, roomId, joined)
         TestEnv.idleUntil { joined.result != null }
         assertEquals("ok", joined.result)
-    }
-
-    /** Creates and binds row [position] as a RecyclerView would. */
-    fun <H : RecyclerView.ViewHolder> row(adapter: RecyclerView.Adapter<H>, position: Int): H {
-        val holder = adapter.createViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(position))
-        adapter.bindViewHolder(holder, position)
-        return holder
     }
 }

@@ -40,7 +40,7 @@ class MessageAdapterTest {
 
     private fun row(vararg messages: MsgBean): List<View> {
         adapter.list = arrayListOf(*messages)
-        return messages.indices.map { ChatTestSupport.row(adapter, it).itemView }
+        return messages.indices.map { TestEnv.row(adapter, it).itemView }
     }
 
     private fun colour(view: View, id: Int, start: Int): Int {

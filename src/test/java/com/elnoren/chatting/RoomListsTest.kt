@@ -16,6 +16,7 @@ import com.elnoren.common.bean.MsgBean
 import com.elnoren.common.bean.MsgType
 import com.elnoren.common.bean.UserInfo
 import com.elnoren.common.core.dialog.LoadingDialog
+import com.google.gson.JsonArray
 import com.google.gson.JsonPrimitive
 import org.junit.Assert.*
 import org.junit.Before
@@ -48,8 +49,8 @@ class RoomListsTest {
         }
         val adapter = FullServiceAdapter(activity)
         adapter.messages = arrayListOf(here, gift)
-        val msgRow = ChatTestSupport.row(adapter, 0).itemView
-        val giftRow = ChatTestSupport.row(adapter, 1).itemView
+        val msgRow = TestEnv.row(adapter, 0).itemView
+        val giftRow = TestEnv.row(adapter, 1).itemView
         assertEquals("大家好", text(msgRow, R.id.msg_content_tv))
         assertEquals(R.drawable.chatting_sex_women_bg, shadowOf(msgRow.findViewById<View>(R.id.user_age).background).createdFromResId)
         assertEquals("x5", text(giftRow, R.id.gift_num_tv))
@@ -68,16 +69,22 @@ class RoomListsTest {
         val seed = ApiServer.start().seed("chatting")
         val applies = seed.getAsJsonObject("friend_applies").getAsJsonArray("1")
         val users = arrayListOf(UserInfo().apply { user_id = 2; nickname = "小红" }, UserInfo().apply { user_id = 3; nickname = "游客" })
+        val friends = seed.getAsJsonObject("friends").getAsJsonArray("1")
         val adapter = FriendApplyAdapter()
         adapter.setUsers(users)
-        assertEquals("小红", text(ChatTestSupport.row(adapter, 0).itemView, R.id.user_nick))
+        assertEquals("小红", text(TestEnv.row(adapter, 0).itemView, R.id.user_nick))
 
-        ChatTestSupport.row(adapter, 0).itemView.findViewById<View>(R.id.agree_btn).performClick()
-        assertTrue(TestEnv.idleUntil { users.size == 1 })
-        ChatTestSupport.row(adapter, 0).itemView.findViewById<View>(R.id.deny_btn).performClick()
-        assertTrue(TestEnv.idleUntil { users.isEmpty() })
-        assertEquals(0, applies.size())
-        assertEquals(listOf(JsonPrimitive(2)), seed.getAsJsonObject("friends").getAsJsonArray("1").toList())
+        try {
+            TestEnv.row(adapter, 0).itemView.findViewById<View>(R.id.agree_btn).performClick()
+            assertTrue(TestEnv.idleUntil { users.size == 1 })
+            TestEnv.row(adapter, 0).itemView.findViewById<View>(R.id.deny_btn).performClick()
+            assertTrue(TestEnv.idleUntil { users.isEmpty() })
+            assertEquals(0, applies.size())
+            assertEquals(listOf(JsonPrimitive(2)), friends.toList())
+        } finally {
+            seed.getAsJsonObject("friend_applies").add("1", JsonArray().apply { add(2); add(3) })
+            seed.getAsJsonObject("friends").add("1", JsonArray())
+        }
     }
 
     @Test
@@ -88,7 +95,7 @@ class RoomListsTest {
             override fun onItemClick(type: Int) { clicked = type }
         })
         operates.setOperates(arrayListOf(ChattingOperateBean("音乐", R.drawable.chatting_coin_z, 7)))
-        val operate = ChatTestSupport.row(operates, 0).itemView
+        val operate = TestEnv.row(operates, 0).itemView
         assertEquals("音乐", text(operate, R.id.operate_tv))
         assertNotNull(operate.findViewById<TextView>(R.id.operate_tv).compoundDrawables[1])
         operate.performClick()
@@ -96,14 +103,14 @@ class RoomListsTest {
 
         val ranks = EggRankAdapter()
         ranks.setRanks(arrayListOf(EggRankBean("", "小明", 300), EggRankBean("", "小红", 100)))
-        val second = ChatTestSupport.row(ranks, 1).itemView
+        val second = TestEnv.row(ranks, 1).itemView
         assertEquals("2.", text(second, R.id.rank_tv))
         assertEquals("小红", text(second, R.id.name_tv))
         assertEquals("100钻", text(second, R.id.price_tv))
 
         val gifts = GiftAdapter()
         gifts.setGifts(arrayListOf(GiftInfo("", "玫瑰", 20, 3)))
-        val gift = ChatTestSupport.row(gifts, 0).itemView
+        val gift = TestEnv.row(gifts, 0).itemView
         assertEquals("玫瑰", text(gift, R.id.gift_name_tv))
         assertEquals("(20钻)", text(gift, R.id.gift_price_tv))
         assertEquals("x3", text(gift, R.id.num_tv))

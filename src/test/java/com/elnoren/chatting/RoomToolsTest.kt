@@ -141,8 +141,8 @@ class RoomToolsTest {
         val saved = MusicBean(id = 2, musicId = stored, name = "晴天", path = "/music/b.mp3")
         val musics = arrayListOf(local, saved)
         val adapter = MusicAdapter(musics)
-        fun tap(position: Int) = ChatTestSupport.row(adapter, position).itemView.findViewById<View>(R.id.item_content).performClick()
-        fun delete(position: Int) = ChatTestSupport.row(adapter, position).itemView.findViewById<View>(R.id.delete_btn).performClick()
+        fun tap(position: Int) = TestEnv.row(adapter, position).itemView.findViewById<View>(R.id.item_content).performClick()
+        fun delete(position: Int) = TestEnv.row(adapter, position).itemView.findViewById<View>(R.id.delete_btn).performClick()
 
         tap(0)
         assertSame(local, service.playingMusic())
@@ -155,8 +155,8 @@ class RoomToolsTest {
         tap(1)
         tap(0)
         assertSame(local, service.playingMusic())
-        assertEquals(View.VISIBLE, ChatTestSupport.row(adapter, 0).itemView.findViewById<View>(R.id.iv_isplaying).visibility)
-        assertEquals("2", (ChatTestSupport.row(adapter, 1).itemView.findViewById<TextView>(R.id.tv_position)).text.toString())
+        assertEquals(View.VISIBLE, TestEnv.row(adapter, 0).itemView.findViewById<View>(R.id.iv_isplaying).visibility)
+        assertEquals("2", (TestEnv.row(adapter, 1).itemView.findViewById<TextView>(R.id.tv_position)).text.toString())
 
         delete(1)
         MusicDao.Helper(activity).readableDatabase.use { db ->

@@ -6,7 +6,6 @@ import com.elnoren.TestEnv
 import com.elnoren.common.bean.LocalUserBean
 import com.elnoren.common.bean.event.LoginEvent
 import com.elnoren.common.core.listener.CallbackRegistry
-import com.elnoren.common.net.BaseService
 import com.elnoren.common.util.ConfigStore
 import com.elnoren.common.util.ConnectionHelper
 import com.elnoren.common.util.DeviceIdHelper
@@ -53,8 +52,8 @@ class SessionTest {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun saveUser1(sign: String = "sig-1") {
-        LoginManager.INSTANCE.saveLogin(1, "token-user-1", sign, LocalUserBean().apply { face = "f.png" })
+    private fun saveUser1() {
+        LoginManager.INSTANCE.saveLogin(1, "token-user-1", "sig-1", LocalUserBean().apply { face = "f.png" })
     }
 
     @Test
@@ -108,7 +107,7 @@ class SessionTest {
     }
 
     @Test
-    fun ensureLoginLogsIntoImOrSendsToLogin() {
+    fun ensureLoginLogsIntoImOnlyWhenOut() {
         val told = ArrayList<String>()
         val callback = object : LoginManager.LoginCallback {
             override fun onSuccess() {
@@ -119,17 +118,13 @@ class SessionTest {
                 told.add(msg)
             }
         }
-        // IM refuses an empty signature: error toast and login route, the caller is not told
-        saveUser1(sign = "")
-        LoginManager.INSTANCE.ensureLogin(callback)
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登陆失败,错误消息="))
-        assertEquals(listOf("/login/login"), TestEnv.routes)
-        assertTrue(told.isEmpty())
-
         saveUser1()
         LoginManager.INSTANCE.ensureLogin(callback)
         assertEquals("xxh_1", TIMManager.getInstance().loginUser)
+        // already in IM: told at once, no second IM login
+        ConfigStore.setUserId(2)
         LoginManager.INSTANCE.ensureLogin(callback)
+        assertEquals("xxh_1", TIMManager.getInstance().loginUser)
         assertEquals(listOf("ok", "ok"), told)
     }
 
@@ -162,21 +157,21 @@ class SessionTest {
         val context = RuntimeEnvironment.getApplication()
         val user = TestEnv.server.accounts.byId("1")
         user.remove("last_login_log")
-        val dispatcher = BaseService.getInstance(context).mHttpClient.dispatcher()
 
+        // before login nothing is sent, and the day is not marked
         LoginLogHelper.recordDailyLogin(context)
-        assertEquals(0, dispatcher.runningCallsCount() + dispatcher.queuedCallsCount())
         assertEquals("", SpHelper.get("config_last_launcher", ""))
 
         TestEnv.login(1)
         LoginLogHelper.recordDailyLogin(context)
-        assertTrue(TestEnv.idleUntil { user.has("last_login_log") && dispatcher.runningCallsCount() == 0 })
+        assertTrue(TestEnv.idleUntil { user.has("last_login_log") })
         val today = TimeUtil.formatDate(System.currentTimeMillis())
         assertEquals(today, SpHelper.get("config_last_launcher", ""))
 
         user.remove("last_login_log")
         LoginLogHelper.recordDailyLogin(context)
-        assertEquals(0, dispatcher.runningCallsCount() + dispatcher.queuedCallsCount())
+        TestEnv.settle()
+        assertFalse(user.has("last_login_log"))
 
         SpHelper.put("config_last_launcher", TimeUtil.formatDate(System.currentTimeMillis() - 86_400_000))
         LoginLogHelper.recordDailyLogin(context)

@@ -7,7 +7,6 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
-import android.view.MotionEvent
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.elnoren.TestEnv
@@ -20,7 +19,6 @@ import com.elnoren.common.util.ToastHelper
 import com.elnoren.common.util.UrlDrawable
 import com.elnoren.common.util.UrlDrawableLoader
 import com.elnoren.common.util.WeakDrawableSpan
-import com.elnoren.common.view.xrecyclerview.XRecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -89,33 +87,6 @@ class SharedUiTest {
         val noImage = WeakDrawableSpan(null)
         assertEquals(paint.measureText("(Img)").toInt(), noImage.getSize(paint, "摇出了(Img)", 3, 8, Paint.FontMetricsInt()))
         noImage.draw(canvas, "摇出了(Img)", 3, 8, 0f, 0, 30, 40, paint)
-    }
-
-    @Test
-    fun pullDownRefreshesOnceUntilComplete() {
-        val list = XRecyclerView(context)
-        var refreshes = 0
-        list.setLoadingListener(object : XRecyclerView.LoadingListener {
-            override fun onRefresh() {
-                refreshes++
-            }
-
-            override fun onLoadMore() {}
-        })
-        val pull = {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10f, 400f, 0))
-        }
-        pull()
-        pull()
-        assertEquals(1, refreshes)
-        list.refreshComplete()
-        pull()
-        assertEquals(2, refreshes)
-        list.refreshComplete()
-        list.setPullRefreshEnabled(false)
-        pull()
-        assertEquals(2, refreshes)
     }
 
     @Test

@@ -1,10 +1,7 @@
 package com.elnoren.gift
 
-import android.support.v7.widget.RecyclerView
-import android.widget.FrameLayout
 import com.elnoren.TestEnv
 import com.elnoren.common.net.Callback
-import org.robolectric.RuntimeEnvironment
 
 /** Records what a request's callback was told; [of] sends one and waits for it. */
 class Answer<T> : Callback<T>() {
@@ -30,11 +27,4 @@ class Answer<T> : Callback<T>() {
             TestEnv.idleUntil { answer.code != null }
         }
     }
-}
-
-/** A row of the adapter at the position, created and bound as a RecyclerView would. */
-@Suppress("UNCHECKED_CAST")
-fun row(adapter: RecyclerView.Adapter<*>, position: Int) = (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).let {
-    val parent = FrameLayout(RuntimeEnvironment.getApplication())
-    it.onCreateViewHolder(parent, it.getItemViewType(position)).also { holder -> it.onBindViewHolder(holder, position) }
 }

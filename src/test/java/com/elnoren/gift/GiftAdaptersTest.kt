@@ -44,8 +44,8 @@ class GiftAdaptersTest {
         val adapter = GiftAdapter(context, gifts)
         var chosen: GiftBean.DataBean? = null
         adapter.setListener { chosen = it }
-        val first = row(adapter, 0)
-        val second = row(adapter, 1)
+        val first = TestEnv.row(adapter, 0)
+        val second = TestEnv.row(adapter, 1)
         assertEquals(View.VISIBLE, first.visibility(R.id.iv_seleted))
         assertEquals(2, first.itemView.findViewById<RecyclerView>(R.id.rv_label).adapter!!.itemCount)
         assertEquals("玫瑰", first.text(R.id.tv_content))
@@ -57,7 +57,7 @@ class GiftAdaptersTest {
 
         assertEquals(listOf(false, true), gifts.map { it.isSelected })
         assertSame(gifts[1], chosen)
-        assertEquals(View.GONE, row(adapter, 0).visibility(R.id.iv_seleted))
+        assertEquals(View.GONE, TestEnv.row(adapter, 0).visibility(R.id.iv_seleted))
     }
 
     @Test
@@ -66,7 +66,7 @@ class GiftAdaptersTest {
         val adapter = SpinnerUserAdapter(context, users, true)
         var reported: List<GiftInfoBean.ListBean>? = null
         adapter.setSelectionListener { reported = it }
-        val rows = (0..2).map { row(adapter, it) }
+        val rows = (0..2).map { TestEnv.row(adapter, it) }
         assertEquals(View.VISIBLE, rows[0].visibility(R.id.tv_check))
 
         rows[0].itemView.performClick()
@@ -81,7 +81,7 @@ class GiftAdaptersTest {
         rows[2].itemView.performClick()
         assertTrue(users.none { it.isSelected })
         assertEquals(emptyList<GiftInfoBean.ListBean>(), reported)
-        assertFalse(row(adapter, 0).itemView.findViewById<View>(R.id.tv_check).isSelected)
+        assertFalse(TestEnv.row(adapter, 0).itemView.findViewById<View>(R.id.tv_check).isSelected)
     }
 
     @Test
@@ -91,12 +91,12 @@ class GiftAdaptersTest {
         adapter.setUsers(users)
         var reported: List<GiftInfoBean.ListBean>? = null
         adapter.setSelectionListener { reported = it }
-        val rows = (0..2).map { row(adapter, it) }
+        val rows = (0..2).map { TestEnv.row(adapter, it) }
         assertEquals(listOf("房主", "游客", "3麦"), rows.map { it.text(R.id.tv_name) })
 
         rows[1].itemView.performClick()
         assertEquals(users.subList(1, 2), reported)
-        val selected = row(adapter, 1)
+        val selected = TestEnv.row(adapter, 1)
         assertEquals(View.VISIBLE, selected.visibility(R.id.iv_selected))
         assertEquals(0xFF3EC4FF.toInt(), selected.itemView.findViewById<TextView>(R.id.tv_name).currentTextColor)
         rows[1].itemView.performClick()
@@ -120,7 +120,7 @@ class GiftAdaptersTest {
         assertTrue(window.isShowing)
 
         val list = (window.contentView as RecyclerView).adapter as SpinnerUserAdapter
-        val row = row(list, 1)
+        val row = TestEnv.row(list, 1)
         assertEquals(View.GONE, row.visibility(R.id.tv_check))
         row.itemView.performClick()
 

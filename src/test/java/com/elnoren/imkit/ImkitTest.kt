@@ -8,7 +8,6 @@ import com.elnoren.common.bean.event.C2CMsgBean
 import com.elnoren.common.bean.event.ConversationBean
 import com.elnoren.common.util.ConfigStore
 import com.elnoren.gift.Answer
-import com.elnoren.gift.row
 import com.elnoren.imkit.bean.IsBlackBean
 import com.elnoren.imkit.net.IMKitNetService
 import com.elnoren.imkit.ui.chat.PrivateChatAdapter
@@ -51,7 +50,7 @@ class ImkitTest {
     fun rowsLandOnTheirSideWithTimeBreaksAndTapsAskForPages() {
         ConfigStore.setLocalUser(LocalUserBean())
         val messages = listOf(message(1, "2", 1000), message(1, "1", 1060), message(2, "2", 1121), message(2, "1", 1130))
-        val rows = (0..3).map { row(PrivateChatAdapter(context, messages), it) }
+        val rows = (0..3).map { TestEnv.row(PrivateChatAdapter(context, messages), it) }
         fun shown(row: Int, id: Int) = rows[row].itemView.findViewById<View>(id).visibility == View.VISIBLE
 
         assertEquals(listOf(true, false, true, false), (0..3).map { shown(it, R.id.ll_other) })

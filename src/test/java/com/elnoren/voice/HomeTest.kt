@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.elnoren.TestEnv
@@ -61,7 +60,8 @@ class HomeTest {
 
     @Test
     fun mainShowsBothTabSetsAndEachPagePostsItsType() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         val titles = listOf(listOf("热门", "虚拟女友", "虚拟男友", "情感", "收藏"), listOf("最新", "交友", "娱乐", "相亲", "游戏", "Pia戏", "电台"))
         val types = listOf(listOf(7, 8, 9, -2, -1), listOf(1, 2, 3, 6, 5, 4, 0))
         val homes = main.supportFragmentManager.fragments.filterIsInstance<HomeChildFragment>()
@@ -78,6 +78,8 @@ class HomeTest {
             EventBus.getDefault().unregister(posted)
             assertEquals(types[i], posted.types)
         }
+        // its pages leave the bus with it
+        controller.destroy()
     }
 
     private fun status(recycler: RecyclerView): String {
@@ -98,7 +100,8 @@ class HomeTest {
         try {
             TestEnv.server.seed("voice").add("rooms", com.google.gson.JsonArray())
             refresh(7)
-            assertFalse(TestEnv.idleUntil { status(recycler) != "rooms: 2" })
+            TestEnv.settle()
+            assertEquals("rooms: 2", status(recycler))
             refresh(-1)
             assertTrue(TestEnv.idleUntil { status(recycler) == "暂无数据，点击重试" })
         } finally {
@@ -110,6 +113,18 @@ class HomeTest {
         TestEnv.login(1)
         (recycler.parent as ViewGroup).findViewById<View>(R.id.error_view).performClick()
         assertTrue(TestEnv.idleUntil { status(recycler) == "rooms: 2" })
+        // a visitor (1001) sees the rooms and is sent to login
+        TestEnv.login(3)
+        refresh(-1)
+        assertTrue(TestEnv.idleUntil { TestEnv.routes == listOf("/login/login") })
+        assertEquals("rooms: 2", status(recycler))
+        // a page that is gone hears nothing of its answer: it stays loading
+        val gone: Fragment = HotFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, gone).commitNow()
+        val goneRooms = gone.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        activity.supportFragmentManager.beginTransaction().remove(gone).commitNow()
+        TestEnv.settle()
+        assertEquals("null", status(goneRooms))
     }
 
     private fun room(id: String, locked: Int, gender: Int, label: String?) = ChatListBean().apply {
@@ -117,30 +132,24 @@ class HomeTest {
         this.locked = locked; chat_host_gender = gender; this.label = label
     }
 
-    private fun <H : RecyclerView.ViewHolder> row(adapter: RecyclerView.Adapter<H>, position: Int): View {
-        val holder = adapter.createViewHolder(FrameLayout(activity), 0)
-        adapter.bindViewHolder(holder, position)
-        return holder.itemView
-    }
-
     private fun shown(row: View, id: Int) = row.findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
     fun hotAndFollowRowsShowTheirMarksAndATapJoins() {
         val hot = ChatHotAdapter(activity).apply { setChats(arrayListOf(room("1001", 0, 1, "推荐"), room("1002", 1, 2, null))) }
-        val open = row(hot, 0)
+        val open = TestEnv.row(hot, 0).itemView
         assertEquals("88", open.findViewById<TextView>(R.id.online_num).text.toString())
         assertEquals("推荐", open.findViewById<TextView>(R.id.tv_label).text.toString())
         assertTrue(shown(open, R.id.tv_label) && !shown(open, R.id.room_locked))
-        val locked = row(hot, 1)
+        val locked = TestEnv.row(hot, 1).itemView
         assertTrue(!shown(locked, R.id.tv_label) && shown(locked, R.id.room_locked))
 
         val follow = ChatFollowAdapter(activity).apply { setChats(arrayListOf(room("1001", 0, 1, null), room("1002", 1, 2, null))) }
-        val man = row(follow, 0)
+        val man = TestEnv.row(follow, 0).itemView
         assertEquals("88人在线", man.findViewById<TextView>(R.id.online_num).text.toString())
         assertTrue(man.findViewById<TextView>(R.id.chat_host_nick).isSelected && !shown(man, R.id.room_locked))
         assertNotNull(man.findViewById<TextView>(R.id.chat_host_age).compoundDrawables[0])
-        val woman = row(follow, 1)
+        val woman = TestEnv.row(follow, 1).itemView
         assertTrue(!woman.findViewById<TextView>(R.id.chat_host_nick).isSelected && shown(woman, R.id.room_locked))
 
         val service = Robolectric.setupService(ChatService::class.java)
@@ -156,7 +165,7 @@ class HomeTest {
     fun blacklistRemoveDropsTheRowAndARefusalToasts() {
         val users = arrayListOf(UserInfo().apply { user_id = 2; wealth_level.grade = 20 }, UserInfo().apply { user_id = 99 })
         val adapter = BlackListAdapter(users)
-        val first = row(adapter, 0)
+        val first = TestEnv.row(adapter, 0).itemView
         assertEquals(20, first.findViewById<ImageView>(R.id.iv_gongxian).drawable.level)
         val blacklist = TestEnv.server.seed("imkit").getAsJsonArray("blacklist")
         val entry = blacklist.first { it.asJsonObject["user_id"].asInt == 1 && it.asJsonObject["black_id"].asInt == 2 }
@@ -167,7 +176,7 @@ class HomeTest {
         } finally {
             if (!blacklist.contains(entry)) blacklist.add(entry)
         }
-        row(adapter, 0).findViewById<View>(R.id.delete_btn).performClick()
+        TestEnv.row(adapter, 0).itemView.findViewById<View>(R.id.delete_btn).performClick()
         assertTrue(TestEnv.idleUntil { ShadowToast.getTextOfLatestToast() == "该用户不在黑名单中" })
         assertEquals(1, users.size)
     }

@@ -30,13 +30,14 @@ class StartApp {
         val server = TestEnv.setUp()
         ConfigStore.setImDevelop(IMDevelopBean())
         System.setProperty("voice.masterUrl", server.url() + "xxh/master")
+        System.setProperty("voice.masterBackupUrl", server.url() + "xxh/master")
         println("stand-in server at ${server.url()}; master config URL ${System.getProperty("voice.masterUrl")}")
         // Robolectric binds a service only to a binder it is handed: the service it creates.
         val service = Robolectric.setupService(ChatService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ChatService::class.java), service.onBind(null))
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         println("launching ${launcher.component!!.className} from $launcher")
-        Robolectric.buildActivity(SplashActivity::class.java, launcher).setup()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup()
         TestEnv.idleUntil { shadowOf(service).lastForegroundNotificationId != 0 }
         println("config stored: main = ${ConfigStore.getImDevelop().main}, IM prefix = ${ConfigStore.getImDevelop().prefix}")
         println("chat service bound: ${ChatServiceManager.bound}; in the foreground: notification ${shadowOf(service).lastForegroundNotificationId}" +
@@ -44,6 +45,8 @@ class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         TestEnv.idleUntil { TestEnv.routes.isNotEmpty() }
         println("1.5 s later ConnectionHelper.start(): toast \"${ShadowToast.getTextOfLatestToast()}\", route asked for: ${TestEnv.routes}")
+        splash.destroy()
         System.clearProperty("voice.masterUrl")
+        System.clearProperty("voice.masterBackupUrl")
     }
 }

@@ -11,7 +11,6 @@ import com.elnoren.chatting.manager.ChatServiceManager
 import com.elnoren.common.bean.IMDevelopBean
 import com.elnoren.common.bean.LocalUserBean
 import com.elnoren.common.core.AppContext
-import com.elnoren.common.net.BaseService
 import com.elnoren.common.util.ConfigStore
 import com.elnoren.common.util.LoginManager
 import com.elnoren.voice.app.App
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
 import java.time.Duration
@@ -38,17 +38,15 @@ import java.time.Duration
 class StartTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    private val splashes = ArrayList<ActivityController<SplashActivity>>()
+
     @After
     fun tearDown() {
+        // a finished splash is destroyed, so it leaves the bus
+        splashes.forEach { it.destroy() }
         System.clearProperty("voice.masterUrl")
         System.clearProperty("voice.masterBackupUrl")
         LoginManager.INSTANCE.logout()
-    }
-
-    /** Waits for every request to be answered, then delivers the answers. */
-    private fun settle() {
-        TestEnv.idleUntil { BaseService.getInstance(app).mHttpClient.dispatcher().runningCallsCount() == 0 }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -59,7 +57,7 @@ class StartTest {
         version.addProperty("code", 101)
         try {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
-            settle()
+            TestEnv.settle()
             assertNull(shadowOf(app).peekNextStartedActivity())
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             TestEnv.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
@@ -80,10 +78,10 @@ class StartTest {
     fun sameVersionToastsOnlyWhenCheckedFromAScreen() {
         TestEnv.setUp()
         VersionChecker.checkForUpdate(app)
-        settle()
+        TestEnv.settle()
         assertEquals(0, ShadowToast.shownToastCount())
         VersionChecker.checkForUpdate(Robolectric.buildActivity(Activity::class.java).setup().get())
-        settle()
+        TestEnv.settle()
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).peekNextStartedActivity())
     }
@@ -98,7 +96,7 @@ class StartTest {
         ChatServiceManager.bound = false
         ConfigStore.setImDevelop(IMDevelopBean())
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        return Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        return Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().also { splashes.add(it) }.get()
     }
 
     @Test

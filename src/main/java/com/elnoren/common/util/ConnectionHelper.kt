@@ -7,7 +7,8 @@ import com.elnoren.common.core.AppContext
  */
 object ConnectionHelper {
     fun start() {
-        LoginManager.INSTANCE.autoLogin()
-        LoginLogHelper.recordDailyLogin(AppContext.get())
+        if (LoginManager.INSTANCE.autoLogin()) {
+            LoginLogHelper.recordDailyLogin(AppContext.get())
+        }
     }
 }

@@ -2,12 +2,11 @@ package com.elnoren.voice.ui.main;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elnoren.common.core.BaseActivity;
-import com.elnoren.common.util.NotificationHelper;
 import com.elnoren.voice.R;
 import com.elnoren.voice.ui.main.fragment.home.HomeChildFragment;
 
 /**
- * 首页：两组房间标签页；通知权限未开启时提示去开启
+ * 首页：两组房间标签页
  */
 @Route(path = "/main/main")
 public class MainActivity extends BaseActivity {
@@ -18,7 +17,6 @@ public class MainActivity extends BaseActivity {
                 .add(R.id.home_child_0, HomeChildFragment.newInstance(0))
                 .add(R.id.home_child_1, HomeChildFragment.newInstance(1))
                 .commit();
-        NotificationHelper.INSTANCE.promptEnable(this);
     }
 
     @Override

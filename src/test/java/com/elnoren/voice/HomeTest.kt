@@ -78,6 +78,9 @@ class HomeTest {
             EventBus.getDefault().unregister(posted)
             assertEquals(types[i], posted.types)
         }
+        // a turn of the phone keeps one tab set in each container
+        controller.recreate()
+        assertEquals(2, controller.get().supportFragmentManager.fragments.filterIsInstance<HomeChildFragment>().size)
         // its pages leave the bus with it
         controller.destroy()
     }

@@ -13,6 +13,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void init() {
+        if (getSupportFragmentManager().findFragmentById(R.id.home_child_0) != null) return;
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.home_child_0, HomeChildFragment.newInstance(0))
                 .add(R.id.home_child_1, HomeChildFragment.newInstance(1))

@@ -74,10 +74,12 @@ class RoomListsTest {
         adapter.setUsers(users)
         assertEquals("小红", text(TestEnv.row(adapter, 0).itemView, R.id.user_nick))
 
+        val second = TestEnv.row(adapter, 1).itemView
         try {
             TestEnv.row(adapter, 0).itemView.findViewById<View>(R.id.agree_btn).performClick()
             assertTrue(TestEnv.idleUntil { users.size == 1 })
-            TestEnv.row(adapter, 0).itemView.findViewById<View>(R.id.deny_btn).performClick()
+            // the second row is answered before it is bound again at its new place
+            second.findViewById<View>(R.id.deny_btn).performClick()
             assertTrue(TestEnv.idleUntil { users.isEmpty() })
             assertEquals(0, applies.size())
             assertEquals(listOf(JsonPrimitive(2)), friends.toList())

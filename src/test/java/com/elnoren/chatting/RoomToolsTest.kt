@@ -63,6 +63,12 @@ class RoomToolsTest {
         assertEquals(View.VISIBLE, ball.visibility)
         after(1000)
         for (view in listOf(dice, ball, coin, mic)) assertEquals(View.GONE, view.visibility)
+        // a view rolled again before its roll ends shows the last roll's face
+        DiceAnimator.rollDice(dice, 0)
+        after(500)
+        DiceAnimator.rollDice(dice, 5)
+        after(2000)
+        assertEquals(R.drawable.chatting_dice_point_6, face(dice))
     }
 
     private fun hammerDialog(bought: ArrayList<Int>) = HammerBuyDialog(activity, 10, object : HammerBuyDialog.BuyListener {

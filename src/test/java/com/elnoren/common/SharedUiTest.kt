@@ -7,6 +7,10 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.text.SpannableString
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.elnoren.TestEnv
@@ -33,6 +37,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
 
 /** Job 14: toasts, the notification prompt, inline images in text, the log; pull to refresh; broadcast history. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +95,19 @@ class SharedUiTest {
         val noImage = WeakDrawableSpan(null)
         assertEquals(paint.measureText("(Img)").toInt(), noImage.getSize(paint, "摇出了(Img)", 3, 8, Paint.FontMetricsInt()))
         noImage.draw(canvas, "摇出了(Img)", 3, 8, 0f, 0, 30, 40, paint)
+
+        // a wide image widens its place in the text once it has loaded
+        val file = File.createTempFile("wide", ".png").apply { ImageIO.write(BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", this) }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val text = TextView(activity).also { activity.setContentView(it, ViewGroup.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)) }
+        val wide = UrlDrawableLoader(text, context, 40).loadUrl(file.path) as UrlDrawable
+        text.text = SpannableString("(Img)").apply { setSpan(WeakDrawableSpan(wide), 0, 5, 0) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(40, text.width)
+        assertTrue(TestEnv.idleUntil { wide.drawable != null })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(80, text.width)
+        file.delete()
     }
 
     @Test

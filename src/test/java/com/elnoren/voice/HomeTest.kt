@@ -21,8 +21,10 @@ import com.elnoren.voice.ui.BlackListAdapter
 import com.elnoren.voice.ui.main.MainActivity
 import com.elnoren.voice.ui.main.adapter.ChatFollowAdapter
 import com.elnoren.voice.ui.main.adapter.ChatHotAdapter
+import com.elnoren.voice.ui.main.fragment.home.BigTypeRoomFragment
 import com.elnoren.voice.ui.main.fragment.home.HomeChildFragment
 import com.elnoren.voice.ui.main.fragment.home.HotFragment
+import com.elnoren.voice.ui.main.fragment.home.SmallTypeRoomFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -128,6 +130,20 @@ class HomeTest {
         activity.supportFragmentManager.beginTransaction().remove(gone).commitNow()
         TestEnv.settle()
         assertEquals("null", status(goneRooms))
+    }
+
+    @Test
+    fun roomPagesComeBackFromTheBackStack() {
+        val fm = activity.supportFragmentManager
+        for (page in listOf<Fragment>(SmallTypeRoomFragment.newInstance(1), BigTypeRoomFragment.newInstance(7))) {
+            fm.beginTransaction().add(android.R.id.content, page).commitNow()
+            fm.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+            fm.executePendingTransactions()
+            assertTrue(fm.popBackStackImmediate())
+            assertNotNull(page.view)
+            fm.beginTransaction().remove(page).commitNow()
+        }
+        TestEnv.settle()
     }
 
     private fun room(id: String, locked: Int, gender: Int, label: String?) = ChatListBean().apply {

@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.time.Duration
 
@@ -130,5 +132,15 @@ class StartTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("/login/login"), TestEnv.routes)
         assertEquals("", ConfigStore.getImDevelop().main)
+
+        // an empty answer from the master counts as a failure too
+        TestEnv.routes.clear()
+        val empty = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        empty.createContext("/") { it.sendResponseHeaders(200, -1); it.close() }
+        empty.start()
+        launchSplash("http://127.0.0.1:${empty.address.port}/xxh/master", server.url() + "xxh/master")
+        assertTrue(TestEnv.idleUntil { ConfigStore.getImDevelop().main == server.url() })
+        assertEquals(listOf("/login/login"), TestEnv.routes)
+        empty.stop(0)
     }
 }

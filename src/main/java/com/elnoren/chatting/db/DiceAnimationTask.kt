@@ -7,10 +7,9 @@ import android.widget.ImageView
 
 internal class DiceAnimationTask(private val iv_dice: ImageView, private val index : Int) : Runnable {
     override fun run() {
-        // The drawable must still be the roll animation; a different image set here makes the cast
-        // throw.
-        val drawable = iv_dice.drawable as AnimationDrawable
-        drawable.stop()
+        // Stops the roll animation; a later roll's task may find a face already set and has
+        // nothing to stop.
+        (iv_dice.drawable as? AnimationDrawable)?.stop()
         // The view hides 1000 ms later, so the final face stays visible for one second.
         iv_dice.setImageResource(DiceAnimator.diceImages[index])
         Handler().postDelayed({

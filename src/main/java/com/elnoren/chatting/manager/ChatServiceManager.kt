@@ -20,6 +20,7 @@ object ChatServiceManager {
     var bound = false
     lateinit var mChatHelper: ChatService
     lateinit var application: Application
+    private var connection: ChatServiceConnection? = null
 
     /**
      * Initialises gifts and emojis, then binds the chat service; it is moved to the foreground once connected
@@ -47,11 +48,11 @@ object ChatServiceManager {
         if (bound && ::mChatHelper.isInitialized) {
             return mChatHelper
         } else if (showToast) ToastHelper.showErrorToast(context, "服务启动出了点小问题，请稍等~")
-        // The service is bound again even without a toast, and each call adds a new connection
-        // object.
+        // The service is bound again even without a toast, always through the same connection
+        // object, so repeated calls add no further binding.
         bound = context.bindService(
                 Intent(context.applicationContext, ChatService::class.java),
-                ChatServiceConnection(context),
+                connection ?: ChatServiceConnection(context).also { connection = it },
                 Context.BIND_AUTO_CREATE)
         // The caller gets null even when the bind succeeds; the service is used on a later call.
         return null

@@ -110,13 +110,15 @@ class LoadStatusHelper {
         override fun order(context: Context?, view: View?) {
             val icon: Int = imageRes
             view!!.findViewById<ImageView>(R.id.iv_empty).apply {
-                // A resource of 0 hides the image. The background is still set to 0.
-                if (icon == 0) visibility = View.GONE
+                // A resource of 0 hides the image, any other shows it. The background is still set
+                // to 0.
+                visibility = if (icon == 0) View.GONE else View.VISIBLE
                 setBackgroundResource(icon)
             }
             view.findViewById<TextView>(R.id.tv_empty).apply {
                 text = content
             }
+            view.findViewById<TextView>(R.id.tv_secondary_msg).visibility = View.GONE
         }
 
     }

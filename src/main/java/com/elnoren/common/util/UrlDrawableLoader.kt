@@ -73,11 +73,10 @@ class UrlDrawableLoader(private val mTextView: TextView, private val mContext: C
                 urlDrawable.setBounds(0, 0, (size * sizefactor).toInt(),
                         size)
                 urlDrawable.drawable = b
-                // The holder and the TextView must both be redrawn, since the text was laid out
-                // with the placeholder bounds.
+                // The holder is redrawn and the TextView's text set again, since the text was laid
+                // out with the placeholder bounds and must be laid out anew with the image's width.
                 urlDrawable.invalidateSelf()
-                // 此方法重画当前对象和其子对象
-                textView!!.invalidate()
+                textView!!.text = textView!!.text
 
             } catch (ex: Exception) {
             }

@@ -81,11 +81,13 @@ public class GiftAdapter extends RecyclerView.Adapter {
         } else {
             holder.selectedMark.setVisibility(View.GONE);
         }
-        // With a null label list the recycled holder keeps its previous adapter, so another gift's
-        // labels can appear on this row.
+        // A null label list clears the recycled holder's previous adapter, so another gift's
+        // labels cannot appear on this row.
         if (items.get(position).getLabel() != null) {
             GiftLabelAdapter adapter = new GiftLabelAdapter(context, items.get(position).getLabel());
             holder.labelList.setAdapter(adapter);
+        } else {
+            holder.labelList.setAdapter(null);
         }
 
         holder.nameText.setText(items.get(position).getName());

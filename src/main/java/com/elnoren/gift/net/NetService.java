@@ -18,7 +18,7 @@ import java.util.List;
  * Process-wide holder of the GiftService proxy, built from the shared BaseService client.
  */
 public class NetService {
-    private static NetService sNetService;
+    private static volatile NetService sNetService;
     private GiftService mService;
 
     private NetService(Context context) {
@@ -28,8 +28,8 @@ public class NetService {
     }
 
     public static NetService getInstance(@NonNull Context context) {
-        // Double-checked lock; the field is not volatile, so safe publication rests on the lock
-        // alone.
+        // Double-checked lock; the field is volatile, so a reader outside the lock sees the
+        // instance only once it is built.
         if (null == sNetService) {
             synchronized (NetService.class) {
                 if (null == sNetService) {

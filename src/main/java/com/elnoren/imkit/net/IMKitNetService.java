@@ -15,7 +15,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 public class IMKitNetService {
-    private static IMKitNetService sNetService;
+    private static volatile IMKitNetService sNetService;
     private IService mService;
 
     private IMKitNetService(Context context) {

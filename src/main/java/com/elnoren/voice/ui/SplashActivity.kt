@@ -86,6 +86,8 @@ class SplashActivity : BaseActivity() {
                             ConfigStore.setImDevelop(data)
                             ChatServiceManager.startService(application)
                         } catch (e: Exception) {
+                            // An empty or malformed config counts as a failed request.
+                            onFailure(call, IOException(e))
                         }
 
 
@@ -107,7 +109,7 @@ class SplashActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        handler.removeCallbacksAndMessages(this)
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun getLayoutId(): Int {

@@ -47,8 +47,8 @@ class FriendApplyAdapter : RecyclerView.Adapter<FriendApplyAdapter.ApplyViewHold
     inner class ApplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         /**
-         * position is captured when the row is bound and is used later in the reply callbacks to
-         * pick the row to remove.
+         * The reply callbacks remove the answered applicant itself, not the position captured
+         * here, since the list may have changed before the reply returns.
          */
         fun bind(bean: UserInfo, position: Int) {
             itemView.findViewById<LevelView>(R.id.wealth_level_iv).setWealthLevel(bean.wealth_level.grade)
@@ -72,9 +72,9 @@ class FriendApplyAdapter : RecyclerView.Adapter<FriendApplyAdapter.ApplyViewHold
                 // sent from this adapter.
                 chatService.replyFriendApply(it.context,0, bean, object : ChatService.ChatCallback {
                     override fun onSuccess() {
-                        // Removes by the position captured at bind time and then redraws the whole
-                        // list, so other rows are rebound with new positions.
-                        users.removeAt(position)
+                        // Removes the answered applicant and then redraws the whole list, so
+                        // other rows are rebound with new positions.
+                        users.remove(bean)
                         notifyDataSetChanged()
                     }
 
@@ -88,7 +88,7 @@ class FriendApplyAdapter : RecyclerView.Adapter<FriendApplyAdapter.ApplyViewHold
                 val chatService = ChatServiceManager.getChatService()
                 chatService.replyFriendApply(it.context,1, bean, object : ChatService.ChatCallback {
                     override fun onSuccess() {
-                        users.removeAt(position)
+                        users.remove(bean)
                         notifyDataSetChanged()
                     }
 

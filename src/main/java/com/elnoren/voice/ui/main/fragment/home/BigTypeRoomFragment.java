@@ -45,8 +45,8 @@ public class BigTypeRoomFragment extends BaseFragment implements XRecyclerView.L
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -63,8 +63,8 @@ public class BigTypeRoomFragment extends BaseFragment implements XRecyclerView.L
 
     @Override
     public void initView(View view) {
-        // Registration happens here, not in onCreate, so it is matched by the unregister in
-        // onDestroy.
+        // Registration happens here, once per created view, so it is matched by the unregister in
+        // onDestroyView.
         EventBus.getDefault().register(this);
         // Falls back to 0 when no type was set.
         roomType = getArguments().getInt("ROOM_TYPE", 0);

@@ -51,14 +51,14 @@ public class SmallTypeRoomFragment extends BaseFragment implements XRecyclerView
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void initView(View view) {
-        // Registered once per created view. This relies on onDestroy unregistering it.
+        // Registered once per created view. This relies on onDestroyView unregistering it.
         EventBus.getDefault().register(this);
         roomType = getArguments().getInt("ROOM_TYPE", 0);
         recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);

@@ -17,6 +17,7 @@ import com.elnoren.voice.app.App
 import com.elnoren.voice.ui.SplashActivity
 import com.elnoren.voice.ui.mine.version.VersionActivity
 import com.elnoren.voice.update.VersionChecker
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
-import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.time.Duration

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 14: LoadStatusHelper's states, status codes and transports. */
+/** LoadStatusHelper's states, status codes and transports. */
 @RunWith(RobolectricTestRunner::class)
 class LoadStatusTest {
     private lateinit var content: View

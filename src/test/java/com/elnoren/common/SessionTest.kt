@@ -31,7 +31,7 @@ import java.math.BigInteger
 import java.net.URLEncoder
 import java.security.MessageDigest
 
-/** Job 4 (session) and the auto-login that follows the splash (ConnectionHelper). */
+/** The session and the auto-login that follows the splash (ConnectionHelper). */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
     private val events = ArrayList<LoginEvent>()

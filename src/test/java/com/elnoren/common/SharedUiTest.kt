@@ -42,7 +42,7 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** Job 14: toasts, the notification prompt, inline images in text, the log; pull to refresh; broadcast history. */
+/** Toasts, the notification prompt, inline images in text, the log; pull to refresh; broadcast history. */
 @RunWith(RobolectricTestRunner::class)
 class SharedUiTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 6, the home tab sets and room pages, and job 13, the blacklist. */
+/** The home tab sets and room pages, and the blacklist. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private lateinit var activity: FragmentActivity

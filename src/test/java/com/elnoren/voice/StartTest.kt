@@ -35,7 +35,7 @@ import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.time.Duration
 
-/** Jobs 1 to 3: the app's start, the update check and the splash. */
+/** The app's start, the update check and the splash. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -42,7 +42,7 @@ class LoadStatusTest {
         content = View(context)
         parent.addView(content)
         helper = LoadStatusHelper()
-        layout = helper.register2(content)
+        layout = helper.registerLoad(content)
     }
 
     private fun shown(): View =

@@ -22,7 +22,7 @@ import com.elnoren.common.view.SpecialStatusCallback
 class LoadStatusHelper {
     private var loadService: LoadService<Any>? = null
 
-    fun register2(view: View): LoadLayout {
+    fun registerLoad(view: View): LoadLayout {
         // Each call replaces any earlier service, so only the view registered last is driven by
         // this helper.
         loadService = LoadSir.getDefault().register(view, EmptyReloadListener, StatusConvertor)

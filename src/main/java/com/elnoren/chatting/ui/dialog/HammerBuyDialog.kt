@@ -49,7 +49,7 @@ class HammerBuyDialog(context: Context, private val hammerPrice: Int, private va
         buy_bt.setOnClickListener {
             // An empty field is sent as a purchase of 0; the quantity is not checked before the
             // request.
-            buyHammer2(if (num_et.text.isEmpty()) 0 else num_et.text.toString().toInt())
+            buyHammer(if (num_et.text.isEmpty()) 0 else num_et.text.toString().toInt())
         }
         num_et.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -72,7 +72,7 @@ class HammerBuyDialog(context: Context, private val hammerPrice: Int, private va
         })
     }
 
-    private fun buyHammer2(num: Int) {
+    private fun buyHammer(num: Int) {
         NetService.getInstance(context!!).buyHammer(num, object : Callback<BaseBean>() {
             override fun onSuccess(code: Int, data: BaseBean?, version: Int) {
                 // The listener only hears about a purchase after the server reports success; on

@@ -79,7 +79,7 @@ public class BigTypeRoomFragment extends BaseFragment implements XRecyclerView.L
         recyclerView.setAdapter(adapter);
 
         stateView = new LoadStatusHelper();
-        stateView.register2(recyclerView);
+        stateView.registerLoad(recyclerView);
 
         loadRooms();
 

@@ -72,7 +72,7 @@ public class SmallTypeRoomFragment extends BaseFragment implements XRecyclerView
         recyclerView.setAdapter(adapter);
 
         stateView = new LoadStatusHelper();
-        stateView.register2(recyclerView);
+        stateView.registerLoad(recyclerView);
 
         loadRooms();
 

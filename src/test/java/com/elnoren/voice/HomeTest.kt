@@ -173,7 +173,7 @@ class HomeTest {
 
         val service = Robolectric.setupService(ChatService::class.java)
         ChatService.setJoining(false)
-        ChatServiceManager.mChatHelper = service
+        ChatServiceManager.mChatService = service
         ChatServiceManager.bound = true
         man.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)

@@ -108,7 +108,7 @@ class StartTest {
         launchSplash(server.url() + "xxh/master", server.url() + "xxh/master")
         assertTrue(TestEnv.idleUntil { shadowOf(service).lastForegroundNotificationId == 22222 })
         assertTrue(ChatServiceManager.bound)
-        assertSame(service, ChatServiceManager.mChatHelper)
+        assertSame(service, ChatServiceManager.mChatService)
         assertEquals(server.url(), ConfigStore.getImDevelop().main)
         assertEquals("xxh_", ConfigStore.getImDevelop().prefix)
         assertTrue(TestEnv.routes.isEmpty())

@@ -20,7 +20,7 @@ class ChatServiceConnection(private val application: Application) : ServiceConne
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         // The cast throws if the binder is null or not a ChatBinder.
-        ChatServiceManager.mChatHelper = (service as ChatService.ChatBinder).getService()
+        ChatServiceManager.mChatService = (service as ChatService.ChatBinder).getService()
         // The join that asked for this bind has already returned null, so the user must join the
         // room again.
         ToastHelper.showErrorToast(application, "服务启动成功，请重新加入房间")

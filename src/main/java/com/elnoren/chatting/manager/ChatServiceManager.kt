@@ -18,7 +18,7 @@ object ChatServiceManager {
      * false.
      */
     var bound = false
-    lateinit var mChatHelper: ChatService
+    lateinit var mChatService: ChatService
     lateinit var application: Application
     private var connection: ChatServiceConnection? = null
 
@@ -30,23 +30,21 @@ object ChatServiceManager {
         GiftManager.getInstance().init(context.applicationContext)
         EmojiManager.loadEmojiList(context.applicationContext)
         this.application = context
-        // True means the bind was started, not that the service is connected; mChatHelper is set
+        // True means the bind was started, not that the service is connected; mChatService is set
         // only in the connection callback.
-        this.bound = context.
-
-                bindService(
-                        Intent(context.applicationContext, ChatService::class.java),
-                        ForegroundServiceConnection(context),
-                        Context.BIND_AUTO_CREATE)
+        this.bound = context.bindService(
+                Intent(context.applicationContext, ChatService::class.java),
+                ForegroundServiceConnection(context),
+                Context.BIND_AUTO_CREATE)
     }
 
     /**
      * Returns the bound chat service, or optionally shows a toast, binds it again and returns null
      */
     fun connect(context: Application, showToast: Boolean): ChatService? {
-        // Both checks are needed: bound can be true before onServiceConnected has set mChatHelper.
-        if (bound && ::mChatHelper.isInitialized) {
-            return mChatHelper
+        // Both checks are needed: bound can be true before onServiceConnected has set mChatService.
+        if (bound && ::mChatService.isInitialized) {
+            return mChatService
         } else if (showToast) ToastHelper.showErrorToast(context, "服务启动出了点小问题，请稍等~")
         // The service is bound again even without a toast, always through the same connection
         // object, so repeated calls add no further binding.
@@ -62,6 +60,6 @@ object ChatServiceManager {
      * The bound chat service, set once it is connected
      */
     fun getChatService(): ChatService {
-        return mChatHelper
+        return mChatService
     }
 }

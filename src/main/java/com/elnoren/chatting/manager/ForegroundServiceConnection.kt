@@ -22,10 +22,10 @@ class ForegroundServiceConnection(private val application: Application) : Servic
      * The cast throws if the binder is null or not a ChatBinder.
      */
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-        ChatServiceManager.mChatHelper = (service as ChatService.ChatBinder).getService()
-        // mChatHelper must be set first, since startForeground is called on it; 22222 is the
+        ChatServiceManager.mChatService = (service as ChatService.ChatBinder).getService()
+        // mChatService must be set first, since startForeground is called on it; 22222 is the
         // notification id.
-        ChatServiceManager.mChatHelper.startForeground(22222, ChatServiceManager.mChatHelper.buildNotification())
+        ChatServiceManager.mChatService.startForeground(22222, ChatServiceManager.mChatService.buildNotification())
         // Posted only after the service is in the foreground, so listeners can use the service at
         // once.
         EventBus.getDefault().post(ServiceOpenBean())

@@ -69,14 +69,14 @@ class SplashActivity : BaseActivity() {
                     @SuppressLint("WrongConstant")
                     override fun onFailure(call: Call, e: IOException) {
                         if (url == masterBackupUrl) return
-                        val chijiuUrl = masterBackupUrl
-                        if (chijiuUrl == developBackupUrl || chijiuUrl == masterBackupUrl) {
+                        val backupUrl = masterBackupUrl
+                        if (backupUrl == developBackupUrl || backupUrl == masterBackupUrl) {
                             ARouter.getInstance().build("/login/login").withTransition(
                                     R.anim.anim_bottom_in,
                                     R.anim.anim_bottom_out).navigation()
                             finish()
                         }
-                        fetchConfig(chijiuUrl)
+                        fetchConfig(backupUrl)
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -96,7 +96,7 @@ class SplashActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun ServiceOpenCallback(bean: ServiceOpenBean) {
+    fun onServiceOpen(bean: ServiceOpenBean) {
         handler.postDelayed(DelayedStarter, 1500)
     }
 

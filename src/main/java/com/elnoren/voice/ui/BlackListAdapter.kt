@@ -63,12 +63,12 @@ class BlackListAdapter(list: ArrayList<UserInfo>) : RecyclerView.Adapter<BlackLi
             itemView.findViewById<TextView>(R.id.delete_btn).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     AppNetService.getInstance(view.getContext()).blackRemove(bean.user_id.toString(), object : Callback<BaseBean>() {
-                        override fun onSuccess(what: Int, result: BaseBean?, sign: Int) {
+                        override fun onSuccess(code: Int, data: BaseBean?, extra: Int) {
                             mList.remove(bean)
                             notifyDataSetChanged()
                         }
 
-                        override fun onError(msg:String, throwable:Throwable, sign:Int) {
+                        override fun onError(msg:String, throwable:Throwable, code:Int) {
                             ToastHelper.showErrorToast(view.getContext(), msg)
                         }
 

@@ -46,7 +46,7 @@ object VersionChecker {
         /**
          * Check failures are ignored without telling the user.
          */
-        override fun onError(msg: String, throwable: Throwable, extra: Int) {
+        override fun onError(msg: String, throwable: Throwable, code: Int) {
             // do nothing
         }
     }

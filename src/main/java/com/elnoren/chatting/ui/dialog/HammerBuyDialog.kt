@@ -74,7 +74,7 @@ class HammerBuyDialog(context: Context, private val hammerPrice: Int, private va
 
     private fun buyHammer(num: Int) {
         NetService.getInstance(context!!).buyHammer(num, object : Callback<BaseBean>() {
-            override fun onSuccess(code: Int, data: BaseBean?, version: Int) {
+            override fun onSuccess(code: Int, data: BaseBean?, extra: Int) {
                 // The listener only hears about a purchase after the server reports success; on
                 // error the dialog stays open for another try.
                 callback.onBuy(num)

@@ -36,15 +36,15 @@ object PlatformLogin {
     }
 
     private class WechatLoginListener(val callback: LoginCallback) : PlatformActionListener {
-        override fun onComplete(p0: Platform, p1: Int, p2: HashMap<String, Any>) {
+        override fun onComplete(platform: Platform, action: Int, res: HashMap<String, Any>) {
             // These casts throw if Wechat leaves out a field or sends another type.
-            val unionId = p2["unionid"] as String
-            val openId = p2["openid"] as String
+            val unionId = res["unionid"] as String
+            val openId = res["openid"] as String
             // Wechat reports sex as an Int; adding 1 shifts it into the app's numbering, e.g. 1
             // becomes "2". A missing key throws here.
-            val sex = (p2["sex"] as Int + 1)
-            val userName = p2["nickname"] as String
-            val headImg = p2["headimgurl"] as String
+            val sex = (res["sex"] as Int + 1)
+            val userName = res["nickname"] as String
+            val headImg = res["headimgurl"] as String
             // Listener callbacks can arrive off the main thread; posting to the main looper lets
             // the callback touch UI.
             Handler(Looper.getMainLooper()).post{
@@ -53,44 +53,44 @@ object PlatformLogin {
 
         }
 
-        override fun onCancel(p0: Platform?, p1: Int) {
+        override fun onCancel(platform: Platform?, action: Int) {
             Handler(Looper.getMainLooper()).post{
                 callback.onCancel()
             }
         }
 
-        override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
+        override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
             Handler(Looper.getMainLooper()).post{
                 // The !! throws if the SDK reports an error with a null throwable.
-                callback.onError("错误信息 :" + p2!!.message)
+                callback.onError("错误信息 :" + throwable!!.message)
             }
         }
 
     }
 
     private class QQLoginListener(val callback: LoginCallback) : PlatformActionListener {
-        override fun onComplete(p0: Platform, p1: Int, p2: HashMap<String, Any>) {
-            val openId = p0.db.get("userID")
-            val sex = p0.db.get("gender")
+        override fun onComplete(platform: Platform, action: Int, res: HashMap<String, Any>) {
+            val openId = platform.db.get("userID")
+            val sex = platform.db.get("gender")
             // QQ gender "0" maps to "1"; any other value, including null, maps to "2".
             val sexNumber = if (sex == "0") "1" else "2"
-            val userName = p0.db.get("nickname")
-            val headImg = p0.db.userIcon
+            val userName = platform.db.get("nickname")
+            val headImg = platform.db.userIcon
             Handler(Looper.getMainLooper()).post{
                 // QQ gives no union id, so an empty string is passed in its place.
                 callback.onSuccess(openId, "", sexNumber, userName, headImg)
             }
         }
 
-        override fun onCancel(p0: Platform?, p1: Int) {
+        override fun onCancel(platform: Platform?, action: Int) {
             Handler(Looper.getMainLooper()).post{
                 callback.onCancel()
             }
         }
 
-        override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
+        override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
             Handler(Looper.getMainLooper()).post{
-                callback.onError("错误信息 :" + p2!!.message)
+                callback.onError("错误信息 :" + throwable!!.message)
             }
         }
     }

@@ -12,21 +12,21 @@ object SpHelper {
         return AppContext.get().getSharedPreferences("config", Context.MODE_PRIVATE).getString(key, defValue)
     }
 
-    fun setInt(key: String, i: Int) {
-        AppContext.get().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt(key, i).apply()
+    fun setInt(key: String, value: Int) {
+        AppContext.get().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt(key, value).apply()
     }
 
-    fun getInt(key: String, i: Int): Int {
-        return AppContext.get().getSharedPreferences("config", Context.MODE_PRIVATE).getInt(key, i)
+    fun getInt(key: String, defValue: Int): Int {
+        return AppContext.get().getSharedPreferences("config", Context.MODE_PRIVATE).getInt(key, defValue)
     }
 
-    fun setBoolean(key: String, z: Boolean) {
+    fun setBoolean(key: String, value: Boolean) {
         AppContext.get().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-            .putBoolean(key, z).apply()
+            .putBoolean(key, value).apply()
     }
 
-    fun getBoolean(key: String, z: Boolean): Boolean {
-        return AppContext.get().getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean(key, z)
+    fun getBoolean(key: String, defValue: Boolean): Boolean {
+        return AppContext.get().getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean(key, defValue)
     }
 
     fun put(key: String, value: String) {
@@ -53,7 +53,7 @@ object SpHelper {
         return getInt(key, defValue)
     }
 
-    fun setLong(key: String, l: Long) {
-        AppContext.get().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putLong(key, l).apply()
+    fun setLong(key: String, value: Long) {
+        AppContext.get().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putLong(key, value).apply()
     }
 }

@@ -15,12 +15,12 @@ object DeviceIdHelper {
      */
     @SuppressLint("HardwareIds")
     fun getDeviceId(): String {
-        val ANDROID_ID: String? = Settings.Secure.getString(AppContext.get().contentResolver,
+        val androidId: String? = Settings.Secure.getString(AppContext.get().contentResolver,
                 Settings.Secure.ANDROID_ID)
         // ANDROID_ID is preferred when present; the built fallback below is stable only as long as
         // the build fields are.
-        if (!TextUtils.isEmpty(ANDROID_ID)) {
-            return ANDROID_ID!!
+        if (!TextUtils.isEmpty(androidId)) {
+            return androidId!!
         }
         val sb = StringBuilder()
         sb.append("35")
@@ -29,14 +29,14 @@ object DeviceIdHelper {
         sb.append(Build.BOARD.length % 10).append(Build.BRAND.length % 10).append(Build.CPU_ABI.length
                 % 10).append(Build.DEVICE.length % 10).append(Build.MANUFACTURER.length % 10)
                 .append(Build.MODEL.length % 10).append(Build.PRODUCT.length % 10)
-        val m_szDevIDShort = sb.toString()
+        val devIdShort = sb.toString()
         return try {
             // SERIAL is read by reflection so a missing or inaccessible field falls to the fixed
             // fallback.
             val serial = android.os.Build::class.java.getField("SERIAL").get(null).toString()
-            return UUID(m_szDevIDShort.hashCode().toLong(), serial.hashCode().toLong()).toString()
+            return UUID(devIdShort.hashCode().toLong(), serial.hashCode().toLong()).toString()
         } catch (e: Exception) {
-            UUID(m_szDevIDShort.hashCode().toLong(), "serial".hashCode().toLong()).toString()
+            UUID(devIdShort.hashCode().toLong(), "serial".hashCode().toLong()).toString()
         }
     }
 }

@@ -31,8 +31,8 @@ class UrlDrawableLoader(private val mTextView: TextView, private val mContext: C
          * 此方法在后台线程执行，完成任务的主要工作，通常需要较长的时间。在执行过程中可以调用
          * publicProgress(Progress... values)来更新进度信息。
          */
-        override fun doInBackground(vararg os: TextView): Bitmap? {
-            return loadBitmap(*os)
+        override fun doInBackground(vararg params: TextView): Bitmap? {
+            return loadBitmap(*params)
         }
 
         /**

@@ -91,9 +91,9 @@ public class SpinnerUserAdapter extends RecyclerView.Adapter {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // When deselecting all, sUsers stays empty, so the listener receives an
-                        // empty list.
-                        List<GiftInfoBean.ListBean> sUsers = new ArrayList<>();
+                        // When deselecting all, selectedUsers stays empty, so the listener receives
+                        // an empty list.
+                        List<GiftInfoBean.ListBean> selectedUsers = new ArrayList<>();
                         if (users.get(position).isSelected()) {
                             for (GiftInfoBean.ListBean b : users) {
                                 b.setSelected(false);
@@ -105,13 +105,13 @@ public class SpinnerUserAdapter extends RecyclerView.Adapter {
                                 // reported list, so the toggle entry itself is never reported as a
                                 // user.
                                 if (b.getUser_id() != -1){
-                                    sUsers.add(b);
+                                    selectedUsers.add(b);
                                 }
                             }
                         }
                         notifyDataSetChanged();
                         if (selectionListener != null) {
-                            selectionListener.onUsersSelected(sUsers);
+                            selectionListener.onUsersSelected(selectedUsers);
                         }
                     }
                 });
@@ -128,18 +128,18 @@ public class SpinnerUserAdapter extends RecyclerView.Adapter {
                         } else {
                             users.get(position).setSelected(true);
                         }
-                        List<GiftInfoBean.ListBean> sUsers = new ArrayList<>();
+                        List<GiftInfoBean.ListBean> selectedUsers = new ArrayList<>();
                         // Unlike the "all" branch, this collects every selected entry without
                         // filtering user_id, so the last entry is included whenever it is
                         // selected.
                         for (GiftInfoBean.ListBean b : users) {
                             if (b.isSelected()) {
-                                sUsers.add(b);
+                                selectedUsers.add(b);
                             }
                         }
                         notifyDataSetChanged();
                         if (selectionListener != null) {
-                            selectionListener.onUsersSelected(sUsers);
+                            selectionListener.onUsersSelected(selectedUsers);
                         }
                     }
                 });

@@ -31,12 +31,12 @@ public class UserAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * t must not be null; clearing before adding means the same list passed twice does not
+     * list must not be null; clearing before adding means the same list passed twice does not
      * duplicate rows.
      */
-    public void setUsers(List<GiftInfoBean.ListBean> t) {
+    public void setUsers(List<GiftInfoBean.ListBean> list) {
         users.clear();
-        users.addAll(t);
+        users.addAll(list);
         notifyDataSetChanged();
     }
 

@@ -40,8 +40,8 @@ class FullServiceAdapter(private val context: Activity) : RecyclerView.Adapter<F
      * Appends to the current list and redraws all rows, so a large batch rebinds every visible
      * row.
      */
-    fun addMessages(msgBean: ArrayList<MsgBean>){
-        this.messages.addAll(msgBean)
+    fun addMessages(list: ArrayList<MsgBean>){
+        this.messages.addAll(list)
         notifyDataSetChanged()
     }
 
@@ -70,9 +70,9 @@ class FullServiceAdapter(private val context: Activity) : RecyclerView.Adapter<F
      * The type passed in must come from getItemViewType. Anything other than giftViewType inflates
      * the message layout.
      */
-    fun createItemViewHolder(parent: ViewGroup, i: Int): FullServiceViewHolder {
+    fun createItemViewHolder(parent: ViewGroup, viewType: Int): FullServiceViewHolder {
         val viewHolder: FullServiceViewHolder
-        if (i == giftViewType) {
+        if (viewType == giftViewType) {
             viewHolder = FullServiceViewHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.chatting_item_full_service_gift,

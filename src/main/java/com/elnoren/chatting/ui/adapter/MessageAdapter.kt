@@ -96,8 +96,8 @@ class MessageAdapter(private val context: Context, private var listener: ChatEve
      * current list does not, so callers must notify themselves.
      */
     var list = ArrayList<MsgBean>()
-        set(msgBean) {
-            field = msgBean
+        set(value) {
+            field = value
             notifyDataSetChanged()
         }
 

@@ -70,7 +70,7 @@ public class GiftSpinnerWindow extends PopupWindow implements GiftInfoListener {
                 }
             }
         });
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.spiner_rv);
+        recyclerView = contentView.findViewById(R.id.spiner_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         // Measured once here so showAbove can position the popup before it has ever been laid out;

@@ -50,7 +50,7 @@ class BlackListAdapter(list: ArrayList<UserInfo>) : RecyclerView.Adapter<BlackLi
         constructor(itemView: View) : super(itemView) {}
 
         fun bindUser(bean: UserInfo) {
-            itemView.findViewById<TextView>(R.id.user_id).setText("ID:" + bean.good_number.toString())
+            itemView.findViewById<TextView>(R.id.user_id).setText("ID:" + bean.good_number)
             itemView.findViewById<TextView>(R.id.user_age).text=bean.age.toString()
             itemView.findViewById<TextView>(R.id.user_sign).text=bean.signature
             itemView.findViewById<TextView>(R.id.user_age).setBackgroundResource(if (bean.gender == 1) R.drawable.chatting_sex_man_bg else R.drawable.chatting_sex_women_bg)

@@ -97,7 +97,7 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 // The listeners capture position at bind time. If the list changes without a
                 // rebind, a click reads whichever message is now at that index.
-                ARouter.getInstance().build("/app/userhomepage").withString("user_id", messages.get(position).getSender() + "").navigation();
+                ARouter.getInstance().build("/app/userhomepage").withString("user_id", messages.get(position).getSender()).navigation();
             }
         });
         //点击查看资料
@@ -254,13 +254,13 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            otherLayout = (LinearLayout) itemView.findViewById(R.id.ll_other);
-            otherText = (TextView) itemView.findViewById(R.id.tv_other);
+            otherLayout = itemView.findViewById(R.id.ll_other);
+            otherText = itemView.findViewById(R.id.tv_other);
             otherAvatar = itemView.findViewById(R.id.iv_other);
 
-            selfLayout = (RelativeLayout) itemView.findViewById(R.id.ll_me);
+            selfLayout = itemView.findViewById(R.id.ll_me);
             selfText = itemView.findViewById(R.id.tv_me);
-            selfAvatar = (ImageView) itemView.findViewById(R.id.iv_me);
+            selfAvatar = itemView.findViewById(R.id.iv_me);
 
             timeText = itemView.findViewById(R.id.tv_time);
 

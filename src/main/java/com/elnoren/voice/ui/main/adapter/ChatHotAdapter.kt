@@ -72,7 +72,7 @@ class ChatHotAdapter(private val activity: Activity) : RecyclerView.Adapter<Recy
             } else {
                 itemView.findViewById<TextView>(R.id.tv_label).visibility = View.GONE
             }
-            ImageLoader.loadResource(itemView.context, R.drawable.common_room_online_icon, itemView.findViewById<View>(R.id.iv_online) as ImageView)
+            ImageLoader.loadResource(itemView.context, R.drawable.common_room_online_icon, itemView.findViewById<ImageView>(R.id.iv_online))
             ImageLoader.load(itemView.context, bean.chat_room_icon, itemView.findViewById<SquareImageView>(R.id.chat_icon))
             //显示/隐藏锁标志
             if (bean.locked == 0) {

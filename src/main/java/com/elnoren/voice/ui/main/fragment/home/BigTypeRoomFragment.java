@@ -68,7 +68,7 @@ public class BigTypeRoomFragment extends BaseFragment implements XRecyclerView.L
         EventBus.getDefault().register(this);
         // Falls back to 0 when no type was set.
         roomType = getArguments().getInt("ROOM_TYPE", 0);
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLoadingListener(this);
         // Load-more is off, which is why onLoadMore is left empty.
         recyclerView.setLoadingMoreEnabled(false);

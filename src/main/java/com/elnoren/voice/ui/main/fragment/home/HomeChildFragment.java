@@ -48,8 +48,8 @@ public class HomeChildFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         homeType = getArguments().getInt("HOME_CHILD_TYPE", 0);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.view_pager);
         // Tabs are built from the adapter set later. Custom tab views can only be attached after
         // setAdapter, which is why refreshTabViews runs last.
         tabLayout.setupWithViewPager(viewPager);
@@ -193,8 +193,8 @@ public class HomeChildFragment extends BaseFragment {
                 }
             }
             View tabView = LayoutInflater.from(getFragmentContext()).inflate(R.layout.item_group_tab_layout, null);
-            TextView tvTabName = (TextView) tabView.findViewById(R.id.tv_tab_name);
-            ImageView iconTab = (ImageView) tabView.findViewById(R.id.iv_tab_icon);
+            TextView tvTabName = tabView.findViewById(R.id.tv_tab_name);
+            ImageView iconTab = tabView.findViewById(R.id.iv_tab_icon);
             iconTab.setBackground(getFragmentContext().getResources().getDrawable(pageItems.get(i).getIconRes()));
             tvTabName.setText(pageItems.get(i).getTitle());
             tab.setCustomView(tabView);

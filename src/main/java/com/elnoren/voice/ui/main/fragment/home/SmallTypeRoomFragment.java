@@ -61,7 +61,7 @@ public class SmallTypeRoomFragment extends BaseFragment implements XRecyclerView
         // Registered once per created view. This relies on onDestroyView unregistering it.
         EventBus.getDefault().register(this);
         roomType = getArguments().getInt("ROOM_TYPE", 0);
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLoadingListener(this);
         // Load-more is disabled, so onLoadMore does nothing.
         recyclerView.setLoadingMoreEnabled(false);

@@ -108,12 +108,11 @@ class LoadStatusHelper {
     class ImageEmptyTransport( private val imageRes: Int, private val content: String) :
         Transport {
         override fun order(context: Context?, view: View?) {
-            val icon: Int = imageRes
             view!!.findViewById<ImageView>(R.id.iv_empty).apply {
                 // A resource of 0 hides the image, any other shows it. The background is still set
                 // to 0.
-                visibility = if (icon == 0) View.GONE else View.VISIBLE
-                setBackgroundResource(icon)
+                visibility = if (imageRes == 0) View.GONE else View.VISIBLE
+                setBackgroundResource(imageRes)
             }
             view.findViewById<TextView>(R.id.tv_empty).apply {
                 text = content

@@ -15,8 +15,6 @@ object ScreenUtil{
     }
 
     private fun getDisplayMetrics(context: Context): DisplayMetrics {
-        val res = context.resources
-        val dm = res.displayMetrics
-        return dm
+        return context.resources.displayMetrics
     }
 }

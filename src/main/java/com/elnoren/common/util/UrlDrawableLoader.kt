@@ -49,8 +49,7 @@ class UrlDrawableLoader(private val mTextView: TextView, private val mContext: C
         protected fun loadBitmap(vararg params: TextView): Bitmap? {
             textView = params[0]
             try {
-                val bm = ImageLoader.with(context).asBitmap().load(source).placeholder(R.drawable.common_default).into(size, size).get()
-                return bm
+                return ImageLoader.with(context).asBitmap().load(source).placeholder(R.drawable.common_default).into(size, size).get()
             } catch (ex: Exception) {
                 // Any load failure falls back to the bundled default image, so the result is never
                 // null on that path.

@@ -82,8 +82,7 @@ class SplashActivity : BaseActivity() {
                     override fun onResponse(call: Call, response: Response) {
                         try {
                             val bean = Gson().fromJson(response.body()!!.string(), YumingBean::class.java)
-                            val data = bean.data
-                            ConfigStore.setImDevelop(data)
+                            ConfigStore.setImDevelop(bean.data)
                             ChatServiceManager.startService(application)
                         } catch (e: Exception) {
                             // An empty or malformed config counts as a failed request.

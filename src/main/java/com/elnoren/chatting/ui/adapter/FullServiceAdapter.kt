@@ -54,8 +54,7 @@ class FullServiceAdapter(private val context: Activity) : RecyclerView.Adapter<F
      * back to the message layout.
      */
     override fun getItemViewType(position: Int): Int {
-        val opt = getMessageList()[position].opt
-        return when (opt) {
+        return when (getMessageList()[position].opt) {
             MsgType.FULL_SERVICE_GIFT -> {
                 giftViewType
             }
@@ -71,24 +70,21 @@ class FullServiceAdapter(private val context: Activity) : RecyclerView.Adapter<F
      * the message layout.
      */
     fun createItemViewHolder(parent: ViewGroup, viewType: Int): FullServiceViewHolder {
-        val viewHolder: FullServiceViewHolder
-        if (viewType == giftViewType) {
-            viewHolder = FullServiceViewHolder(
+        return if (viewType == giftViewType) {
+            FullServiceViewHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.chatting_item_full_service_gift,
                     parent, false
                 )
             )
         } else {
-            viewHolder = FullServiceViewHolder(
+            FullServiceViewHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.chatting_item_full_service_msg,
                     parent, false
                 )
             )
         }
-
-        return viewHolder
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FullServiceViewHolder {

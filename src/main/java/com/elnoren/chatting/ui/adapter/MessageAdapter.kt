@@ -329,8 +329,7 @@ class MessageAdapter(private val context: Context, private var listener: ChatEve
                         msgText.indexOf(list[position].fromUserInfo.nickname) + list[position].fromUserInfo.nickname.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // 礼物图标
                 val size = DensityUtils.dp2px(context, 30f)
-                val holder = itemView.findViewById<TextView>(R.id.name)
-                val drawableLoader = UrlDrawableLoader(holder, context, size)
+                val drawableLoader = UrlDrawableLoader(itemView.findViewById(R.id.name), context, size)
                 // UrlDrawableLoader is given the TextView, so a drawable that finishes loading
                 // later can be shown in this row; the span only holds it weakly.
                 val drawable = drawableLoader.loadUrl(list[position].giftBean!!.giftIcon)

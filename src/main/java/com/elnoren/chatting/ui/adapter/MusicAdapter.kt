@@ -27,8 +27,7 @@ class MusicAdapter(private val musics: ArrayList<MusicBean>) : RecyclerView.Adap
     }
 
     override fun onBindViewHolder(holder: MusicViewHolder, position: Int) {
-        val musicBean: MusicBean = musics[position]
-        holder.bindData(musicBean, position)
+        holder.bindData(musics[position], position)
     }
 
     override fun getItemCount(): Int {

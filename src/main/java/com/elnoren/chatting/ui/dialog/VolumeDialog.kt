@@ -2,7 +2,6 @@ package com.elnoren.chatting.ui.dialog
 
 import android.app.Dialog
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import com.elnoren.chatting.R
 import com.elnoren.chatting.manager.ChatServiceManager
@@ -28,10 +27,9 @@ class VolumeDialog(context: Context) : Dialog(context, R.style.common_dialog) {
             progress ->record_volume_checkbox.isChecked = progress > 0
             chatService.setRecordVolume(progress)
         }
-        val drawable:Drawable
         // With background music disabled, the slider gets the disabled drawable and cannot be
         // dragged.
-        drawable = if (chatService.isBgmEnabled()) context.resources.getDrawable(R.drawable.chatting_volume_seekbar) else context.resources.getDrawable(R.drawable.chatting_volume_seekbar_disable)
+        val drawable = if (chatService.isBgmEnabled()) context.resources.getDrawable(R.drawable.chatting_volume_seekbar) else context.resources.getDrawable(R.drawable.chatting_volume_seekbar_disable)
         bgm_volume_seekbar.setProgressDrawable(drawable)
         bgm_volume_seekbar.setMoveEnable(chatService.isBgmEnabled())
         // Progress is set after the listeners are attached, so if setProgress notifies them, the

@@ -99,9 +99,8 @@ class ChatFollowAdapter(private val activity: Activity) : RecyclerView.Adapter<R
             // bound right now.
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    val app = activity.application
                     // When connect returns null, the tap does nothing and no message is shown.
-                    val chatService = ChatServiceManager.connect(app, true)
+                    val chatService = ChatServiceManager.connect(activity.application, true)
                     if (chatService != null) {
                         val dialog = LoadingDialog(v.context)
                         dialog.show()

@@ -83,9 +83,8 @@ class ChatHotAdapter(private val activity: Activity) : RecyclerView.Adapter<Recy
             }
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    val app = activity.application
                     // When connect returns null, the tap is ignored.
-                    val chatService = ChatServiceManager.connect(app, true)
+                    val chatService = ChatServiceManager.connect(activity.application, true)
                     if (chatService != null) {
                         val dialog = LoadingDialog(v.context)
                         dialog.show()

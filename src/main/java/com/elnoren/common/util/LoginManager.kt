@@ -142,6 +142,4 @@ enum class LoginManager {
 
         })
     }
-
-    companion object
 }

@@ -10,9 +10,6 @@ import com.elnoren.chatting.bean.ChattingOperateBean
 
 class OperateAdapter : RecyclerView.Adapter<OperateAdapter.OperateViewHolder>() {
 
-    companion object {
-    }
-
     /**
      * The list is replaced, not copied, and each set redraws every row.
      */

@@ -54,8 +54,8 @@ class LoadStatusHelper {
      * 有异常的提示框
      */
     @SuppressLint("WrongConstant")
-    fun showErrorWithClick(retry: Int, lister: View.OnClickListener) {
-        if (retry == 1001) {
+    fun showErrorWithClick(status: Int, listener: View.OnClickListener) {
+        if (status == 1001) {
             loadService!!.showWithConvertor(0)
             SpecialStatusHandler.handle()
             return
@@ -63,7 +63,7 @@ class LoadStatusHelper {
         // 1000 has no entry in StatusConvertor, so it falls through to ErrorCallback. The listener
         // is attached only after the switch, to that callback's view.
         showState(1000)
-        loadService!!.setCallBack(ErrorCallback::class.java, ErrorClickTransport(lister))
+        loadService!!.setCallBack(ErrorCallback::class.java, ErrorClickTransport(listener))
     }
 
     /**
@@ -88,11 +88,11 @@ class LoadStatusHelper {
      *
      */
     @SuppressLint("WrongConstant")
-    fun showRetryState(lister: View.OnClickListener) {
+    fun showRetryState(listener: View.OnClickListener) {
         // 5001 maps to RetryCallback. The status and the callback class passed to setCallBack must
         // stay in step.
         showState(5001)
-        loadService!!.setCallBack(RetryCallback::class.java, RetryClickTransport(lister))
+        loadService!!.setCallBack(RetryCallback::class.java, RetryClickTransport(listener))
     }
 
     /**

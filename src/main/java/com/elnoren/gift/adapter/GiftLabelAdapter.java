@@ -57,8 +57,8 @@ public class GiftLabelAdapter extends RecyclerView.Adapter{
     /**
      * Only the icon is drawn; every label row uses the same view type and layout.
      */
-    public void bindLabel(@NonNull LabelViewHolder holder, int postion) {
-        ImageLoader.INSTANCE.load(context, labels.get(postion).getIcon(), holder.iconView);
+    public void bindLabel(@NonNull LabelViewHolder holder, int position) {
+        ImageLoader.INSTANCE.load(context, labels.get(position).getIcon(), holder.iconView);
     }
 
     @Override

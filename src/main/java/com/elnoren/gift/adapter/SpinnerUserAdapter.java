@@ -74,7 +74,7 @@ public class SpinnerUserAdapter extends RecyclerView.Adapter {
      * The type depends only on the adapter's mode, so every row in one adapter shares a layout.
      */
     @Override
-    public int getItemViewType(int postion) {
+    public int getItemViewType(int position) {
         if (multiSelect) {
             return 1;
         } else {

@@ -199,8 +199,8 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.selfLayout.setVisibility(View.VISIBLE);
 
             //设置图片尺寸
-            FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(messages.get(position).getWidth(), messages.get(position).getHeight());
-            holder.selfBubble.setLayoutParams(linearParams);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(messages.get(position).getWidth(), messages.get(position).getHeight());
+            holder.selfBubble.setLayoutParams(layoutParams);
             //加载图片
             ImageLoader.INSTANCE.loadImage(context, messages.get(position).getContent(), holder.selfBubble);
             //加载自己的头像
@@ -212,8 +212,8 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.otherLayout.setVisibility(View.VISIBLE);
 
             //设置图片尺寸
-            FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(200, 200);
-            holder.otherBubble.setLayoutParams(linearParams);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(200, 200);
+            holder.otherBubble.setLayoutParams(layoutParams);
             //加载图片
             ImageLoader.INSTANCE.loadImage(context, messages.get(position).getContent(), holder.otherBubble);
             //加载他人的头像

@@ -45,9 +45,7 @@ class BlackListAdapter(list: ArrayList<UserInfo>) : RecyclerView.Adapter<BlackLi
         return mList.size
     }
 
-    inner class BlackListViewHolder : RecyclerView.ViewHolder {
-
-        constructor(itemView: View) : super(itemView) {}
+    inner class BlackListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bindUser(bean: UserInfo) {
             itemView.findViewById<TextView>(R.id.user_id).setText("ID:" + bean.good_number)

@@ -39,7 +39,7 @@ class FriendApplyAdapter : RecyclerView.Adapter<FriendApplyAdapter.ApplyViewHold
     }
 
     override fun onBindViewHolder(holder: ApplyViewHolder, position: Int) {
-        holder.bind(users[position], position)
+        holder.bind(users[position])
     }
 
     override fun getItemCount(): Int = users.size
@@ -47,10 +47,10 @@ class FriendApplyAdapter : RecyclerView.Adapter<FriendApplyAdapter.ApplyViewHold
     inner class ApplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         /**
-         * The reply callbacks remove the answered applicant itself, not the position captured
-         * here, since the list may have changed before the reply returns.
+         * The reply callbacks remove the answered applicant itself, not a position, since the
+         * list may have changed before the reply returns.
          */
-        fun bind(bean: UserInfo, position: Int) {
+        fun bind(bean: UserInfo) {
             itemView.findViewById<LevelView>(R.id.wealth_level_iv).setWealthLevel(bean.wealth_level.grade)
             // The balance text is built from recharge_residue with the 钻 unit, for example
             // "账户余额：120钻".
